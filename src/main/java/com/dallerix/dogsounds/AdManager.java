@@ -7,11 +7,13 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 
-import o1.d_2;
-import o1.g_2;
-import o1.h_2;
-import o1.i_2;
-import o1.m_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Static helpers shared by all screens. The single loaded interstitial lives in a static field, so
@@ -23,29 +25,29 @@ public abstract class AdManager {
      * Null means no interstitial is ready. The load callback sets it, and the other callbacks
      * clear it.
      */
-    public static B1.a_2 interstitialAd;
+    public static InterstitialAd interstitialAd;
 
-    public static i_2 createBanner(Context context) {
-        i_2 adView = new i_2(context);
-        h_2 adSize = getBannerAdSize(context);
+    public static AdView createBanner(Context context) {
+        AdView adView = new AdView(context);
+        AdSize adSize = getBannerAdSize(context);
         adView.setAdSize(adSize);
         adView.setAdUnitId(AppConstants.bannerAdUnitId);
 
         return adView;
     }
 
-    public static i_2 createAdaptiveBanner(Context context) {
-        i_2 adView = new i_2(context);
-        h_2 adSize = getAdaptiveAdSize(context);
+    public static AdView createAdaptiveBanner(Context context) {
+        AdView adView = new AdView(context);
+        AdSize adSize = getAdaptiveAdSize(context);
         adView.setAdSize(adSize);
         adView.setAdUnitId(AppConstants.bannerAdUnitId);
         return adView;
     }
 
-    public static h_2 getAdaptiveAdSize(Context context) {
-        // The cast requires an androidx.appcompat.app.c_2 activity; any other context throws
+    public static AdSize getAdaptiveAdSize(Context context) {
+        // The cast requires an AppCompatActivity; any other context throws
         // ClassCastException.
-        androidx.appcompat.app.c_2 activity = (androidx.appcompat.app.c_2) context;
+        androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) context;
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -53,48 +55,48 @@ public abstract class AdManager {
         float density = outMetrics.density;
         // Width in dp, e.g. 1080 px at density 2.75 gives 392.
         int adWidth = (int) (widthPixels / density);
-        return h_2.a(context, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
     }
 
-    public static h_2 getBannerAdSize(Context context) {
+    public static AdSize getBannerAdSize(Context context) {
         int adWidth = 320;
-        h_2 adSize = h_2.b(context, adWidth);
-        g_2 adRequest = new g_2.a_2().g();
-        i_2 tempAdView = new i_2(context);
+        AdSize adSize = AdSize.getPortraitAnchoredAdaptiveBannerAdSize(context, adWidth);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdView tempAdView = new AdView(context);
         tempAdView.setAdUnitId(AppConstants.bannerAdUnitId);
         tempAdView.setAdSize(adSize);
-        tempAdView.b(adRequest);
+        tempAdView.loadAd(adRequest);
         return adSize;
     }
 
-    public static void loadBannerAd(Context context, i_2 adView) {
+    public static void loadBannerAd(Context context, AdView adView) {
         try {
-            g_2 adRequest = new g_2.a_2().g();
-            adView.b(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
 
-            adView.setAdListener(new d_2() {
+            adView.setAdListener(new AdListener() {
                 @Override
-                public void h() {
+                public void onAdLoaded() {
                     Log.d("AdMobBanner", "Ad loaded successfully");
                 }
 
                 @Override
-                public void e(m_2 loadAdError) {
-                    Log.e("AdMobBanner", "Ad failed to load: " + loadAdError.c());
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
+                    Log.e("AdMobBanner", "Ad failed to load: " + loadAdError.getMessage());
                 }
 
                 @Override
-                public void o() {
+                public void onAdOpened() {
                     Log.d("AdMobBanner", "Ad opened");
                 }
 
                 @Override
-                public void F() {
+                public void onAdClicked() {
                     Log.d("AdMobBanner", "Ad clicked");
                 }
 
                 @Override
-                public void d() {
+                public void onAdClosed() {
                     Log.d("AdMobBanner", "Ad closed");
                 }
             });
@@ -105,22 +107,22 @@ public abstract class AdManager {
     }
 
     public static void loadInterstitialAd(Context context) {
-        g_2 adRequest = new g_2.a_2().g();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Loading is asynchronous: the field keeps its old value until a callback sets the new ad
         // or null.
-        B1.a_2.b(context, AppConstants.interstitialAdUnitId, adRequest, new B1.b_2() {
+        InterstitialAd.load(context, AppConstants.interstitialAdUnitId, adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(m_2 adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 setInterstitialAd(null);
             }
 
             @Override
-            public void b(Object obj) {
-                setInterstitialAd((B1.a_2) obj);
+            public void onAdLoaded(InterstitialAd obj) {
+                setInterstitialAd(obj);
             }
 
-            public void setInterstitialAd(B1.a_2 ad) {
+            public void setInterstitialAd(InterstitialAd ad) {
                 interstitialAd = ad;
             }
         });
@@ -135,26 +137,26 @@ public abstract class AdManager {
         // With an ad ready, navigation waits for its callback and a replacement is requested.
         // Otherwise the target starts at once and a load is requested for next time.
         if (interstitialAd != null) {
-            interstitialAd.c(new o1.l_2() {
+            interstitialAd.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     loadInterstitialAd(context);
                     Intent intent = new Intent(context, activityToStart);
                     context.startActivity(intent);
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     interstitialAd = null;
                 }
 
                 @Override
-                public void c(o1.b_2 adError) {
+                public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                     interstitialAd = null;
                 }
             });
             // Needs an Activity context; anything else throws ClassCastException.
-            interstitialAd.e((Activity) context);
+            interstitialAd.show((Activity) context);
         } else {
             Intent intent = new Intent(context, activityToStart);
             context.startActivity(intent);

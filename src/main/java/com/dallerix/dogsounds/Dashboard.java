@@ -101,6 +101,7 @@ public class Dashboard extends Activity  {
             editor.putBoolean("Rated" , false);
             editor.putInt(AppConstants.slideshowPrefName,0);
             editor.apply();
+            rateHelper.setFirstTimeLaunch(false);
         }
 
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -240,13 +241,13 @@ public class Dashboard extends Activity  {
 
         // Each index maps to one fixed view, so the JSON must list at least seven entries in this
         // order. Fewer throws an ArrayIndexOutOfBoundsException that nothing catches.
-        Glide.with(this).load(imageUrls[0]).W(R.drawable.sportingdogs).into((ImageView) findViewById(R.id.imagesportingdogs));
-        Glide.with(this).load(imageUrls[1]).W(R.drawable.sounds).into((ImageView) findViewById(R.id.imagesounds));
-        Glide.with(this).load(imageUrls[2]).W(R.drawable.hounddogs).into((ImageView) findViewById(R.id.imagehounddogs));
-        Glide.with(this).load(imageUrls[3]).W(R.drawable.terrierdogs).into((ImageView) findViewById(R.id.imageterrierdogs));
-        Glide.with(this).load(imageUrls[4]).W(R.drawable.petdogs).into((ImageView) findViewById(R.id.imagepetdogs));
-        Glide.with(this).load(imageUrls[5]).W(R.drawable.herdingdogs).into((ImageView) findViewById(R.id.imageherdingdogs));
-        Glide.with(this).load(imageUrls[6]).W(R.drawable.polldogs).into((ImageView) findViewById(R.id.ad_about));
+        Glide.with(this).load(imageUrls[0]).placeholder(R.drawable.sportingdogs).into((ImageView) findViewById(R.id.imagesportingdogs));
+        Glide.with(this).load(imageUrls[1]).placeholder(R.drawable.sounds).into((ImageView) findViewById(R.id.imagesounds));
+        Glide.with(this).load(imageUrls[2]).placeholder(R.drawable.hounddogs).into((ImageView) findViewById(R.id.imagehounddogs));
+        Glide.with(this).load(imageUrls[3]).placeholder(R.drawable.terrierdogs).into((ImageView) findViewById(R.id.imageterrierdogs));
+        Glide.with(this).load(imageUrls[4]).placeholder(R.drawable.petdogs).into((ImageView) findViewById(R.id.imagepetdogs));
+        Glide.with(this).load(imageUrls[5]).placeholder(R.drawable.herdingdogs).into((ImageView) findViewById(R.id.imageherdingdogs));
+        Glide.with(this).load(imageUrls[6]).placeholder(R.drawable.polldogs).into((ImageView) findViewById(R.id.ad_about));
     }
 
     public String readAsset(String file_name) {

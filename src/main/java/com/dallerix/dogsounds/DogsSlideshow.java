@@ -36,7 +36,7 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.Random;
 
-import ads.BannerView;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Slideshow for one dog category. arrayOfName and arrayOfSounds are parallel lists, and index
@@ -68,7 +68,7 @@ public class DogsSlideshow extends AppCompatActivity implements View.OnClickList
      */
     boolean nextButtonHasClickedLastItem = false;
 
-    FirstLaunchChecker adhelper;
+    WelcomePrefs adhelper;
     SharedPreferences displayImagePref;
     int displayImageIntValue = 0;
     /**
@@ -408,7 +408,7 @@ public class DogsSlideshow extends AppCompatActivity implements View.OnClickList
     private void startAdRequesting() {
         try {
             FrameLayout adContainer = findViewById(R.id.adViewContainer);
-            BannerView bannerView = AdManager.createAdaptiveBanner(this);
+            AdView bannerView = AdManager.createAdaptiveBanner(this);
             adContainer.addView(bannerView);
             AdManager.loadBannerAd(this, bannerView);
             AdManager.loadInterstitialAd(this);
@@ -424,7 +424,7 @@ public class DogsSlideshow extends AppCompatActivity implements View.OnClickList
      */
     private void initViews() {
 
-        adhelper = new FirstLaunchChecker(getApplicationContext());
+        adhelper = new WelcomePrefs(getApplicationContext());
         ImageView speakButton = findViewById(R.id.repeatsound);
         slideImage = findViewById(R.id.image);
         nameText = findViewById(R.id.nameText);
@@ -672,8 +672,8 @@ public class DogsSlideshow extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_slideshow);
 
-        Objects.requireNonNull(getSupportActionBar()).r(true);
-        getSupportActionBar().t(2131755124);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(2131755124);
 
         Intent intent = getIntent();
         category = intent.getStringExtra("category");
@@ -684,7 +684,7 @@ public class DogsSlideshow extends AppCompatActivity implements View.OnClickList
         }
 
         try {
-            Objects.requireNonNull(getSupportActionBar()).u(
+            Objects.requireNonNull(getSupportActionBar()).setTitle(
                     DogUtils.getCategoryTitle(category, this));
         } catch (NullPointerException ne) {
             Log.i("50 Dog Sounds", "Exception" + ne);

@@ -71,7 +71,7 @@ public class Herdingdogs extends AppCompatActivity implements View.OnClickListen
 	private ImageButton wallpaperButton, puzzleButton;
 	private ImageView detailsButton;
 	private ImageButton previousButton, nextButton, speakButton, languagesButton;
-	Preloader resourceLoader;
+	WelcomePrefs resourceLoader;
 	private FrameLayout adContainer;
 	private AdView bannerAd;
 
@@ -100,7 +100,7 @@ public class Herdingdogs extends AppCompatActivity implements View.OnClickListen
 		// Converts pixels to density-independent pixels, e.g. 1080 px at density 3.0 gives a
 		// banner 360 dp wide.
 		int adWidth = (int) (widthPixels / density);
-		return AdSize.a(this, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 
 	/**
@@ -323,7 +323,7 @@ public class Herdingdogs extends AppCompatActivity implements View.OnClickListen
 							}
 
 							@Override
-							public void d() {
+							public void onAdShowedFullScreenContent() {
 								// Make sure to set your reference to null so you don't
 								// show it a second time.
 								interstitialAd = null;
@@ -331,7 +331,7 @@ public class Herdingdogs extends AppCompatActivity implements View.OnClickListen
 							}
 
 							@Override
-							public void a() {
+							public void onAdDismissedFullScreenContent() {
 								// After the ad shown on reaching the last item, the user stays on
 								// this screen. Only an ad shown from the back key leads on to the
 								// dashboard.
@@ -349,7 +349,7 @@ public class Herdingdogs extends AppCompatActivity implements View.OnClickListen
 
 	private void bindViews() {
 
-		resourceLoader = new Preloader(getApplicationContext());
+		resourceLoader = new WelcomePrefs(getApplicationContext());
 		playButton = (ImageView) findViewById(R.id.play);
 		animalImage = (ImageView) findViewById(R.id.animalImageView);
 		animalNameView = (TextView) findViewById(R.id.animalname);
@@ -369,11 +369,11 @@ public class Herdingdogs extends AppCompatActivity implements View.OnClickListen
 		blinkAnimation.setAnimationListener(this);
 		puzzleButton.startAnimation(blinkAnimation);
 
-		resourceLoader.start();
+		resourceLoader.preload();
 		
 	 	//getting last clicked position information from PREFS
-		prefs = getSharedPreferences(PrefKeys.PREFS, Context.MODE_PRIVATE);
-		savedIndex = prefs.getInt(PrefKeys.PREFS, 0);
+		prefs = getSharedPreferences(AppConstants.slideshowPrefName, Context.MODE_PRIVATE);
+		savedIndex = prefs.getInt(AppConstants.slideshowPrefName, 0);
 		Log.i("displayImageIntValue", ""+savedIndex);
 
 		//getting language setting information from PREFS
@@ -616,8 +616,8 @@ public class Herdingdogs extends AppCompatActivity implements View.OnClickListen
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(bundle);
 		setContentView(R.layout.slideshow);
-		this.G().r(true);
-		this.G().t(R.string.herdingdogs);
+		this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		this.getSupportActionBar().setTitle(R.string.herdingdogs);
 		this.analytics = FirebaseAnalytics.getInstance(this);
 		Bundle bundle2 = new Bundle();
 		bundle2.putInt("item_id", 1);
@@ -674,7 +674,7 @@ public class Herdingdogs extends AppCompatActivity implements View.OnClickListen
 	public void onDestroy() {
 		BaseAdView adView = this.bannerAd;
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 
 		super.onDestroy();	
@@ -684,7 +684,7 @@ public class Herdingdogs extends AppCompatActivity implements View.OnClickListen
 	@Override
 	public void onPause() {
 		if (this.bannerAd != null) {
-			this.bannerAd.c();
+			this.bannerAd.pause();
 		}
 
 		super.onPause();
@@ -695,7 +695,7 @@ public class Herdingdogs extends AppCompatActivity implements View.OnClickListen
 	public void onResume() {
 		super.onResume();
 		if (this.bannerAd != null) {
-			this.bannerAd.d();
+			this.bannerAd.resume();
 		}
 	}
 	

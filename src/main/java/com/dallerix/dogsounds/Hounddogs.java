@@ -71,7 +71,7 @@ public class Hounddogs extends AppCompatActivity implements View.OnClickListener
     boolean atEnd = false;
     SharedPreferences prefs;
     FirebaseAnalytics analytics;
-    Preloader preloader;
+    WelcomePrefs preloader;
     long seed = System.nanoTime();
     /**
      * Turns horizontal swipes on the image into next/previous steps. The edge checks stop a swipe
@@ -132,7 +132,7 @@ public class Hounddogs extends AppCompatActivity implements View.OnClickListener
         int adWidth = (int) (widthPixels / density);
 
         // Return the ad size for this width.
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -157,7 +157,7 @@ public class Hounddogs extends AppCompatActivity implements View.OnClickListener
         return configurationContext.getString(stringId);
     }
     private void loadBannerAd() {
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         AdSize adSize = getAdSize();
         bannerAd.setAdSize(adSize);
@@ -329,7 +329,7 @@ public class Hounddogs extends AppCompatActivity implements View.OnClickListener
         bannerAd.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
         adContainer.addView(bannerAd);
         loadBannerAd();
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         InterstitialAd.load(this, getResources().getString(R.string.interstitital_ad_unit_id), adRequest, new InterstitialAdLoadCallback() {
 
@@ -346,7 +346,7 @@ public class Hounddogs extends AppCompatActivity implements View.OnClickListener
                 interstitialAd = ad;
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
 
                         // After the last animal has been reached, dismissing the ad keeps this
                         // screen open. Otherwise dismissal moves to the dashboard and closes this
@@ -373,7 +373,7 @@ public class Hounddogs extends AppCompatActivity implements View.OnClickListener
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
 
                         // Clearing the reference means each loaded ad is shown at most once. No
                         // new ad is loaded afterwards in this activity.
@@ -387,7 +387,7 @@ public class Hounddogs extends AppCompatActivity implements View.OnClickListener
     }
 
     private void setupViews() {
-        preloader = new Preloader(getApplicationContext());
+        preloader = new WelcomePrefs(getApplicationContext());
         playButton = findViewById(R.id.play);
         animalImageView = findViewById(R.id.animalImageView);
         animalNameText = findViewById(R.id.animalname);
@@ -403,10 +403,10 @@ public class Hounddogs extends AppCompatActivity implements View.OnClickListener
         blinkAnimation = AnimationUtils.loadAnimation(Hounddogs.this, R.anim.blink);
         blinkAnimation.setAnimationListener(this);
         puzzleButton.startAnimation(blinkAnimation);
-        preloader.load();
-        prefs = getSharedPreferences(PrefKeys.PREF_KEY, MODE_PRIVATE);
+        preloader.preload();
+        prefs = getSharedPreferences(AppConstants.slideshowPrefName, MODE_PRIVATE);
         final SharedPreferences sp = getSharedPreferences("languageSettingPrefName", MODE_PRIVATE);
-        savedIndex = prefs.getInt(PrefKeys.PREF_KEY, 0);
+        savedIndex = prefs.getInt(AppConstants.slideshowPrefName, 0);
         Log.i("displayImageIntValue",savedIndex+"");
 
         // The engine initialises asynchronously. Speech can only start here once it is ready, and
@@ -624,8 +624,8 @@ public class Hounddogs extends AppCompatActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.slideshow);
 
-        G().r(true);
-        G().u("Hound Dogs");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Hound Dogs");
 
         analytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
@@ -659,7 +659,7 @@ public class Hounddogs extends AppCompatActivity implements View.OnClickListener
         // The banner exists only after setupAds has run, hence the null checks in the lifecycle
         // methods.
         if (bannerAd != null) {
-            bannerAd.a();
+            bannerAd.destroy();
         }
         super.onDestroy();
     }
@@ -718,7 +718,7 @@ public class Hounddogs extends AppCompatActivity implements View.OnClickListener
     @Override
     public void onPause() {
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.pause();
         }
         super.onPause();
 
@@ -728,7 +728,7 @@ public class Hounddogs extends AppCompatActivity implements View.OnClickListener
     public void onResume() {
         super.onResume();
         if (bannerAd != null) {
-            bannerAd.d();
+            bannerAd.resume();
         }
     }
 

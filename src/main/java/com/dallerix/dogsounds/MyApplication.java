@@ -153,7 +153,7 @@ public class MyApplication extends Application implements Application.ActivityLi
             AdRequest request = new AdRequest.Builder().build();
             AppOpenAd.load(
                     context,
-                    AdUnitIds.otherAdUnitId,
+                    AppConstants.otherAdUnitId,
                     request,
                     1,
 

@@ -57,7 +57,7 @@ public class Petdogs extends AppCompatActivity implements View.OnClickListener,A
 
     TextToSpeech tts;
     String speechText;
-    Preloader rateChecker;
+    WelcomePrefs rateChecker;
     String currentAnimal;
 
     /**
@@ -100,7 +100,7 @@ public class Petdogs extends AppCompatActivity implements View.OnClickListener,A
         int adWidth = (int) (widthPixels / density);
 
         // Get ad size with helper static method
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
 
@@ -321,8 +321,8 @@ public class Petdogs extends AppCompatActivity implements View.OnClickListener,A
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.slideshow);
-        G().r(true);
-        G().u("Pet Dogs");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Pet Dogs");
         analytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
         bundle.putInt(FirebaseAnalytics.Param.ITEM_ID, 1);
@@ -349,7 +349,7 @@ public class Petdogs extends AppCompatActivity implements View.OnClickListener,A
         });
         //Determines if the rating dialog should be displayed
         if(shouldRate) {
-            languagePrefs = getSharedPreferences("languageSettingPrefName", Context.MODE_PRIVATE);
+            languagePrefs = getSharedPreferences("MyRating", Context.MODE_PRIVATE);
            boolean isRated = languagePrefs.getBoolean("Rated",false);
             if(!isRated) {
                 Intent intent = new Intent(getApplicationContext(), Rateus.class);
@@ -392,7 +392,7 @@ public class Petdogs extends AppCompatActivity implements View.OnClickListener,A
                 interstitialAd = ad;
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         //called when ad is dismissed .
                         if(atLastAnimal == false) {
                             Log.d("TAG", "The ad was dismissed.");
@@ -412,7 +412,7 @@ public class Petdogs extends AppCompatActivity implements View.OnClickListener,A
 
 
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
                         // Called when ad is successfully displayed.
                         interstitialAd = null;
                         Log.d("TAG", "The ad was shown.");
@@ -424,7 +424,7 @@ public class Petdogs extends AppCompatActivity implements View.OnClickListener,A
 
     private void setupViews() {
         //instantiating the preloader class
-        rateChecker = new Preloader(getApplicationContext());
+        rateChecker = new WelcomePrefs(getApplicationContext());
         //Instantiating the different views linked to this xml
         playButton = findViewById(R.id.play);
         animalImage = findViewById(R.id.animalImageView);
@@ -447,9 +447,9 @@ public class Petdogs extends AppCompatActivity implements View.OnClickListener,A
 
         //use this to check whether the rating dialog is due
         shouldRate = rateChecker.shouldShowRateDialog();
-         imagePrefs = getSharedPreferences(PrefKeys.imagePrefName,Context.MODE_PRIVATE);
+         imagePrefs = getSharedPreferences(AppConstants.slideshowPrefName,Context.MODE_PRIVATE);
         // The file name doubles as the key, and a missing value reads as 0.
-        savedImageIndex = imagePrefs.getInt(PrefKeys.imagePrefName,0);
+        savedImageIndex = imagePrefs.getInt(AppConstants.slideshowPrefName,0);
         Log.i("displayImageIntValue",""+savedImageIndex);
          getSharedPreferences("languageSettingPrefName",Context.MODE_PRIVATE);
 
@@ -664,7 +664,7 @@ public class Petdogs extends AppCompatActivity implements View.OnClickListener,A
         if (adView != null) {
             // The ad view call comes before super.onPause, mirroring onResume, where it comes
             // after super.onResume.
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -673,14 +673,14 @@ public class Petdogs extends AppCompatActivity implements View.OnClickListener,A
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
 

@@ -29,11 +29,11 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dallerix.dogsounds.puzzlegame.PuzzleDialog;
 
@@ -42,7 +42,7 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.Random;
 
-public class Sportingdogs extends androidx.appcompat.app.c_2 implements View.OnClickListener, Animation.AnimationListener {
+public class Sportingdogs extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener, Animation.AnimationListener {
     SharedPreferences prefs;
     /**
      * Picked once per activity instance. loadPlaylists uses it for both shuffles so the two lists
@@ -55,7 +55,7 @@ public class Sportingdogs extends androidx.appcompat.app.c_2 implements View.OnC
     private ImageButton wallpaperButton, speakButton, languagesButton, puzzleButton, previousButton, nextButton;
     private TextView animalNameText, topAnimalNameText;
     private FrameLayout adContainer;
-    private i bannerAdView;
+    private AdView bannerAdView;
     /**
      * Index into both animalNames and soundFiles. Valid values run from 0 to size() - 1.
      */
@@ -65,10 +65,10 @@ public class Sportingdogs extends androidx.appcompat.app.c_2 implements View.OnC
     ArrayList<String> soundFiles = new ArrayList<>();
     ArrayList<String> animalNames = new ArrayList<>();
     String currentAnimalKey, pendingSpeech;
-    private com.google.android.gms.ads.a0.a interstitialAd;
+    private com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
     int savedPosition = 0;
     private MediaPlayer mediaPlayer;
-    Preloader soundCache;
+    WelcomePrefs soundCache;
     TextToSpeech tts;
     FirebaseAnalytics analytics;
 
@@ -96,7 +96,7 @@ public class Sportingdogs extends androidx.appcompat.app.c_2 implements View.OnC
     /**
      * Passes the full screen width, in density-independent pixels, to g.a.
      */
-    private g buildAdSize() {
+    private AdSize buildAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -105,15 +105,15 @@ public class Sportingdogs extends androidx.appcompat.app.c_2 implements View.OnC
         // Converts pixels to density-independent pixels. For example, 1080 px at density 3.0 gives
         // 360.
         int adWidth = (int) (adWidthPixels / density);
-        return g.a(Sportingdogs.this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(Sportingdogs.this, adWidth);
     }
 
     private void loadBannerAd() {
-        f adRequest =
-                new f.a().c();
-        g adSize = buildAdSize();
+        AdRequest adRequest =
+                new AdRequest.Builder().build();
+        AdSize adSize = buildAdSize();
         bannerAdView.setAdSize(adSize);
-        bannerAdView.b(adRequest);
+        bannerAdView.loadAd(adRequest);
 
     }
 
@@ -172,7 +172,7 @@ public class Sportingdogs extends androidx.appcompat.app.c_2 implements View.OnC
             nextButton.setEnabled(false);
             nextButton.setImageResource(R.drawable.dot);
             if (interstitialAd != null) {
-                interstitialAd.d(this);
+                interstitialAd.show(this);
             } else {
                 Log.d("TAG", "The interstitial wasn't loaded yet.");
             }
@@ -255,28 +255,28 @@ public class Sportingdogs extends androidx.appcompat.app.c_2 implements View.OnC
 
     private void setupAds() {
         adContainer = findViewById(R.id.ad_view_container);
-        bannerAdView = new i(this);
+        bannerAdView = new AdView(this);
         bannerAdView.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
         adContainer.addView(bannerAdView);
         loadBannerAd();
 
 
-        f interstatialadRequest =
-                new f.a().c();
+        AdRequest interstatialadRequest =
+                new AdRequest.Builder().build();
 
-        com.google.android.gms.ads.a0.a.a(this, getResources().getString(R.string.interstitital_ad_unit_id),
-                interstatialadRequest, new com.google.android.gms.ads.a0.b_2() {
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getResources().getString(R.string.interstitital_ad_unit_id),
+                interstatialadRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
                     @Override
-                    public void a(m adError) {
+                    public void onAdFailedToLoad(LoadAdError adError) {
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(com.google.android.gms.ads.a0.a loadedAd) {
+                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd loadedAd) {
                         interstitialAd = loadedAd;
-                        interstitialAd.b(new l() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void a() {
+                            public void onAdDismissedFullScreenContent() {
 
                                 // Skipped once the last item has been reached, so in that case
                                 // this activity stays open.
@@ -289,12 +289,12 @@ public class Sportingdogs extends androidx.appcompat.app.c_2 implements View.OnC
                             }
 
                             @Override
-                            public void b(com.google.android.gms.ads.a aError) {
+                            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError aError) {
                                 Log.d("TAG", "The ad failed to show.");
                             }
 
                             @Override
-                            public void d() {
+                            public void onAdShowedFullScreenContent() {
 
                                 // Clearing the field makes later checks in showNext and onKeyDown
                                 // take the path without an interstitial.
@@ -312,7 +312,7 @@ public class Sportingdogs extends androidx.appcompat.app.c_2 implements View.OnC
 
 
     private void setupViews() {
-        soundCache = new Preloader(getApplicationContext());
+        soundCache = new WelcomePrefs(getApplicationContext());
         // playIcon is an ImageView (or similar View object) that is the play/pause button
         playIcon = findViewById(R.id.play);
         animalImage = findViewById(R.id.animalImageView);
@@ -330,8 +330,8 @@ public class Sportingdogs extends androidx.appcompat.app.c_2 implements View.OnC
         blink.setAnimationListener(this);
         puzzleButton.startAnimation(blink);
         soundCache.preload();
-        prefs = getSharedPreferences(PrefKeys.DISPLAY_IMAGE, 0);
-        savedPosition = prefs.getInt(PrefKeys.DISPLAY_IMAGE, 0);
+        prefs = getSharedPreferences(AppConstants.slideshowPrefName, 0);
+        savedPosition = prefs.getInt(AppConstants.slideshowPrefName, 0);
         Log.i("displayImageIntValue", "" + savedPosition);
         getSharedPreferences("languageSettingPrefName", MODE_PRIVATE);
         tts = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
@@ -524,8 +524,8 @@ public class Sportingdogs extends androidx.appcompat.app.c_2 implements View.OnC
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.slideshow);
-        G().r(true);
-        G().u("Sporting Dogs");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Sporting Dogs");
         //Obtain the FirebaseAnalytics instance
         analytics = FirebaseAnalytics.getInstance(this);
         Bundle selectedContent = new Bundle();
@@ -533,7 +533,7 @@ public class Sportingdogs extends androidx.appcompat.app.c_2 implements View.OnC
         selectedContent.putInt(FirebaseAnalytics.Param.ITEM_ID, itemId);
         String itemName = "DogSounds_Sporting";
         selectedContent.putString(FirebaseAnalytics.Param.ITEM_NAME, itemName);
-        analytics.a("DogSounds_Sporting", selectedContent);
+        analytics.logEvent("DogSounds_Sporting", selectedContent);
         // Order matters here. setupViews binds the views the later calls use, and loadPlaylists
         // must fill animalNames before showItem(0) reads it.
         setupViews();
@@ -555,7 +555,7 @@ public class Sportingdogs extends androidx.appcompat.app.c_2 implements View.OnC
     @Override
     public void onDestroy() {
         if (bannerAdView != null) {
-            bannerAdView.a();
+            bannerAdView.destroy();
         }
         super.onDestroy();
     }
@@ -567,7 +567,7 @@ public class Sportingdogs extends androidx.appcompat.app.c_2 implements View.OnC
     @Override
     public void onPause() {
         if (bannerAdView != null) {
-            bannerAdView.c();
+            bannerAdView.pause();
         }
         super.onPause();
     }
@@ -576,7 +576,7 @@ public class Sportingdogs extends androidx.appcompat.app.c_2 implements View.OnC
     public void onResume() {
         super.onResume();
         if (bannerAdView != null) {
-            bannerAdView.d();
+            bannerAdView.resume();
         }
     }
 
@@ -605,7 +605,7 @@ public class Sportingdogs extends androidx.appcompat.app.c_2 implements View.OnC
             stopSound();
             try {
                 if (interstitialAd != null) {
-                    interstitialAd.d(this);
+                    interstitialAd.show(this);
                 } else {
                     try {
                         Intent intent = new Intent(getApplicationContext(), Dashboard.class);

@@ -29,11 +29,11 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dallerix.dogsounds.puzzlegame.PuzzleDialog;
 
@@ -42,7 +42,7 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.Random;
 
-public class Terrierdogs extends androidx.appcompat.app.c_2 implements View.OnClickListener, Animation.AnimationListener {
+public class Terrierdogs extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener, Animation.AnimationListener {
 	private ImageView animalImage,playButton,detailsImage;
 	private TextView animalNameText, topAnimalNameText;
 	boolean atLastAnimal = false;
@@ -54,10 +54,10 @@ public class Terrierdogs extends androidx.appcompat.app.c_2 implements View.OnCl
 	long seed = System.nanoTime();
     final GestureDetector gestureDetector = new GestureDetector(new SwipeListener());
 	private ImageButton previousButton, nextButton, wallpaperButton,speakButton, languagesButton, puzzleButton;
-	private i bannerAdView;
+	private AdView bannerAdView;
 	private FrameLayout adContainer;
-	private com.google.android.gms.ads.a0.a interstitialAd;
-	Preloader helper;
+	private com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
+	WelcomePrefs helper;
 	TextToSpeech textToSpeech;
 	FirebaseAnalytics analytics ;
 	private MediaPlayer mediaPlayer;
@@ -70,7 +70,7 @@ public class Terrierdogs extends androidx.appcompat.app.c_2 implements View.OnCl
 	ArrayList<String> animalNames = new ArrayList<String>();
 	int displayImageValue = 0;
 
-	private g getAdSize() {
+	private AdSize getAdSize() {
 
 		// Determine the screen width (less decorations) to use for the ad width.
 		Display display = getWindowManager().getDefaultDisplay();
@@ -85,7 +85,7 @@ public class Terrierdogs extends androidx.appcompat.app.c_2 implements View.OnCl
 		int adWidth = (int) (widthPixels / density);
 
 		// Get adaptive ad size and return for setting on the ad view.
-		return g.a(this, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 		
 	}
 	/**
@@ -115,14 +115,14 @@ public class Terrierdogs extends androidx.appcompat.app.c_2 implements View.OnCl
 
 	private void loadBannerAd() {
 		// Create an ad request.
-		f adRequest = new f.a().c();
+		AdRequest adRequest = new AdRequest.Builder().build();
 
 		// Set the adaptive ad size on the ad view.
-		g adSize = getAdSize();
+		AdSize adSize = getAdSize();
 		bannerAdView.setAdSize(adSize);
 
 		// Start loading the ad in the background.
-		bannerAdView.b(adRequest);
+		bannerAdView.loadAd(adRequest);
 	}
 
 	private void initSounds() {
@@ -257,28 +257,28 @@ public class Terrierdogs extends androidx.appcompat.app.c_2 implements View.OnCl
 	
 	private void setupAds() {
 		adContainer = findViewById(R.id.ad_view_container);
-		bannerAdView = new i(this);
+		bannerAdView = new AdView(this);
 		bannerAdView.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
 		adContainer.addView(bannerAdView);
 		loadBannerAd();
 
 		// Load an interstitial ad
-		f adRequest = new f.a().c();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		
-		com.google.android.gms.ads.a0.a.a(this,getResources().getString(R.string.interstitital_ad_unit_id),adRequest, new com.google.android.gms.ads.a0.b_2() {
+		com.google.android.gms.ads.interstitial.InterstitialAd.load(this,getResources().getString(R.string.interstitital_ad_unit_id),adRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
 
 			@Override
-			public void b(com.google.android.gms.ads.a0.a ad) {
+			public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
 				interstitialAd = ad;
 				// The ad is cleared once shown, so each loaded interstitial is shown at most once.
-				interstitialAd.b(new l() {						
+				interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {						
 					@Override
-					public void d() {
+					public void onAdShowedFullScreenContent() {
 						interstitialAd = null;
 						Log.d("TAG", "The ad was shown.");
 					}
 					@Override
-					public void a() {
+					public void onAdDismissedFullScreenContent() {
 						// When the user is not on the last animal, the ad was opened from the back
 						// key, so dismissing it finishes the navigation to the Dashboard.
 						if (!atLastAnimal) {
@@ -289,7 +289,7 @@ public class Terrierdogs extends androidx.appcompat.app.c_2 implements View.OnCl
 						}	
 					}
 					@Override
-					public void b(com.google.android.gms.ads.a adError) {
+					public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
 						Log.d("TAG", "The ad failed to show.");
 					}
 							
@@ -297,7 +297,7 @@ public class Terrierdogs extends androidx.appcompat.app.c_2 implements View.OnCl
 			}
 
 			@Override
-			public void a(m loadAdError) {
+			public void onAdFailedToLoad(LoadAdError loadAdError) {
 				interstitialAd = null;
 			}
 		});
@@ -307,7 +307,7 @@ public class Terrierdogs extends androidx.appcompat.app.c_2 implements View.OnCl
 	
 
 	private void initViews() {
-		helper = new Preloader(this.getApplicationContext());
+		helper = new WelcomePrefs(this.getApplicationContext());
 		playButton = findViewById(R.id.play);
 		animalImage = findViewById(R.id.animalImageView);
 		animalNameText = findViewById(R.id.animalname);
@@ -324,8 +324,8 @@ public class Terrierdogs extends androidx.appcompat.app.c_2 implements View.OnCl
 		blinkAnimation.setAnimationListener(this);
 		puzzleButton.startAnimation(blinkAnimation);
 		helper.preload(); 
-		prefs = getSharedPreferences(PrefKeys.DISPLAY_IMAGE, MODE_PRIVATE);
-		displayImageValue = prefs.getInt(PrefKeys.DISPLAY_IMAGE, 0);
+		prefs = getSharedPreferences(AppConstants.slideshowPrefName, MODE_PRIVATE);
+		displayImageValue = prefs.getInt(AppConstants.slideshowPrefName, 0);
 		Log.i("displayImageIntValue",displayImageValue+"");
 		SharedPreferences languagePref= getSharedPreferences("languageSettingPrefName", 0);
 		textToSpeech= new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {			
@@ -403,7 +403,7 @@ public class Terrierdogs extends androidx.appcompat.app.c_2 implements View.OnCl
 
 	public void showInterstitialAd() {
 		if (interstitialAd != null) {
-			interstitialAd.d(Terrierdogs.this);
+			interstitialAd.show(Terrierdogs.this);
 		}
 	}
 
@@ -541,8 +541,8 @@ public class Terrierdogs extends androidx.appcompat.app.c_2 implements View.OnCl
 		setContentView(R.layout.slideshow);
 		// The next three calls must run in this order: initSounds shuffles the lists before
 		// showAnimal(0) reads index 0, and the views must exist first.
-		G().r(true);
-		G().u("Terrier Dogs");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle("Terrier Dogs");
 		analytics = FirebaseAnalytics.getInstance(this);
 		Bundle bun = new Bundle();
 		bun.putInt(FirebaseAnalytics.Param.ITEM_ID,1);
@@ -609,7 +609,7 @@ public class Terrierdogs extends androidx.appcompat.app.c_2 implements View.OnCl
 		@Override
 		public void onDestroy() {
 			if (bannerAdView != null) {
-				bannerAdView.a();
+				bannerAdView.destroy();
 			}		
 			super.onDestroy();
 		}
@@ -618,14 +618,14 @@ public class Terrierdogs extends androidx.appcompat.app.c_2 implements View.OnCl
 		public void onResume() {
 			super.onResume();
 			if (bannerAdView != null) {
-				bannerAdView.d();
+				bannerAdView.resume();
 			}			
 		}
 
 		@Override
 		public void onPause() {
 			if (bannerAdView != null) {
-				bannerAdView.c();
+				bannerAdView.pause();
 			}
 			super.onPause();
 		}
@@ -637,7 +637,7 @@ public class Terrierdogs extends androidx.appcompat.app.c_2 implements View.OnCl
 					// When an interstitial is loaded, the move to the Dashboard happens in its
 					// dismiss callback, not here.
 					if (interstitialAd != null) { 
-						interstitialAd.d(Terrierdogs.this); 
+						interstitialAd.show(Terrierdogs.this); 
 					} else {
 						try {
 							Intent intent = new Intent(getApplicationContext(), Dashboard.class);

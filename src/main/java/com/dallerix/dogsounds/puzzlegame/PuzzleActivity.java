@@ -23,11 +23,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dallerix.dogsounds.AdManager;
 import com.dallerix.dogsounds.Dashboard;
-import com.dallerix.dogsounds.FirstLaunchChecker;
+import com.dallerix.dogsounds.WelcomePrefs;
 import com.dallerix.dogsounds.R;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import java.util.Collections;
 import java.util.Objects;
 import java.util.Random;
 
-import o1.i_2;
+import com.google.android.gms.ads.AdView;
 import puzzle.PuzzlePiece;
 import puzzle.TouchListener;
 
@@ -43,10 +43,10 @@ import puzzle.TouchListener;
  * Cuts the chosen drawable into interlocking pieces matched to its on-screen image and scatters
  * them along the bottom of the piece area. checkPuzzleSolved acts once no piece can move.
  */
-public class PuzzleActivity extends c_2 {
+public class PuzzleActivity extends AppCompatActivity {
 
     boolean showAds = false;
-    FirstLaunchChecker firstLaunchChecker;
+    WelcomePrefs firstLaunchChecker;
     MediaPlayer mediaPlayer;
 
     String photoPath;
@@ -314,7 +314,7 @@ public class PuzzleActivity extends c_2 {
 
         try {
             FrameLayout adContainerView = findViewById(R.id.ad_view_container);
-            i_2 adView = AdManager.createAdaptiveBanner(this);
+            AdView adView = AdManager.createAdaptiveBanner(this);
             adContainerView.addView(adView);
             AdManager.loadBannerAd(this, adView);
             AdManager.loadInterstitialAd(this);
@@ -390,8 +390,8 @@ public class PuzzleActivity extends c_2 {
 
         setContentView(R.layout.puzzle_activity);
 
-        Objects.requireNonNull(p0()).r(true);
-        p0().u("Puzzle Game");
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Puzzle Game");
 
         playSound("kidy.mp3");
 
@@ -420,7 +420,7 @@ public class PuzzleActivity extends c_2 {
             }
         }
 
-        firstLaunchChecker = new FirstLaunchChecker(getApplicationContext());
+        firstLaunchChecker = new WelcomePrefs(getApplicationContext());
 
         if(firstLaunchChecker.shouldShowAds()){
             showAds = true;

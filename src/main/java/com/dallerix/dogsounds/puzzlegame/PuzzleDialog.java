@@ -16,7 +16,7 @@ import com.dallerix.dogsounds.AdManager;
 import com.dallerix.dogsounds.DogUtils;
 import com.dallerix.dogsounds.R;
 
-import o1.i_2;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Difficulty picker. It forwards the puzzle name it received, with the chosen level, to
@@ -62,7 +62,7 @@ public class PuzzleDialog extends Activity {
 
         try {
             FrameLayout adContainerView = findViewById(R.id.ad_view_container);
-            i_2 adView = AdManager.createBanner(this);
+            AdView adView = AdManager.createBanner(this);
             adContainerView.addView(adView);
             AdManager.loadBannerAd(this, adView);
 

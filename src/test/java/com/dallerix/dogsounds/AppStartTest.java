@@ -1,0 +1,22 @@
+package com.dallerix.dogsounds;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void appStartsToDashboard() throws Exception {
+        Activity activity = Host.launch().get();
+        assertTrue(activity instanceof Dashboard);
+        assertTrue(activity.getApplication() instanceof MyApplication);
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.imagesportingdogs).getVisibility());
+    }
+}
