@@ -1,9 +1,14 @@
 package com.dallerix.dogsounds;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -12,8 +17,10 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -28,26 +35,34 @@ final class Host {
     private Host() {
     }
 
-    /** Robolectric keeps the process lifecycle's singleton from test to test; a new process doesn't. */
+    /** A new process installs the providers its manifest declares. */
+    static void startProcess() {
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class,
+                RuntimeEnvironment.getApplication().getPackageName() + ".lifecycle-process");
+    }
+
+    /**
+     * Robolectric keeps the process lifecycle's singleton from test to test, where Android starts
+     * each process anew: the state and the applications left by a test are cleared after it.
+     */
     @SuppressWarnings("unchecked")
-    static void startProcess() throws ReflectiveOperationException {
-        Application app = RuntimeEnvironment.getApplication();
+    static void endProcess() throws ReflectiveOperationException {
         ProcessLifecycleOwner owner = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
         LifecycleRegistry registry = (LifecycleRegistry) owner.getLifecycle();
-        List<LifecycleObserver> earlierApps = new ArrayList<>();
+        List<LifecycleObserver> observers = new ArrayList<>();
         for (Map.Entry<LifecycleObserver, ?> observer
                 : (Iterable<Map.Entry<LifecycleObserver, ?>>) field(registry, "mObserverMap")) {
-            if (observer.getKey() != app) {
-                earlierApps.add(observer.getKey());
-            }
+            observers.add(observer.getKey());
         }
-        earlierApps.forEach(registry::removeObserver);
+        observers.forEach(registry::removeObserver);
+        if (registry.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        }
         set(owner, "mStartedCounter", 0);
         set(owner, "mResumedCounter", 0);
         set(owner, "mPauseSent", true);
         set(owner, "mStopSent", true);
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class,
-                app.getPackageName() + ".lifecycle-process");
+        AdManager.interstitialAd = null;
     }
 
     /** Starts the process and the launcher activity the manifest names, as Android does. */
@@ -60,13 +75,36 @@ final class Host {
         return Robolectric.buildActivity(activity, launcher).setup();
     }
 
-    private static Object field(Object target, String name) throws ReflectiveOperationException {
+    /** Runs what the main looper has due, and what falls due in the next given milliseconds. */
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** A BACK press as the user makes it: key down, then key up. */
+    static void pressBack(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** The activity started next by the app, or null. */
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The messages logged under a tag, in order. */
+    static List<String> log(String tag) {
+        List<String> messages = new ArrayList<>();
+        ShadowLog.getLogsForTag(tag).forEach(item -> messages.add(item.msg));
+        return messages;
+    }
+
+    static Object field(Object target, String name) throws ReflectiveOperationException {
         Field f = target.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(target);
     }
 
-    private static void set(Object target, String name, Object value) throws ReflectiveOperationException {
+    static void set(Object target, String name, Object value) throws ReflectiveOperationException {
         Field f = target.getClass().getDeclaredField(name);
         f.setAccessible(true);
         f.set(target, value);
