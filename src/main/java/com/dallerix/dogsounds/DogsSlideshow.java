@@ -114,6 +114,12 @@ public class DogsSlideshow extends AppCompatActivity implements View.OnClickList
     }
 
     private class GestureListener extends GestureDetector.SimpleOnGestureListener {
+        // The touch listener consumes every touch, so a tap reaches the click listener from here.
+        @Override
+        public boolean onSingleTapUp(MotionEvent e) {
+            return slideImage.performClick();
+        }
+
 
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {

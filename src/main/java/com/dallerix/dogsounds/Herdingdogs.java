@@ -643,6 +643,12 @@ public class Herdingdogs extends AppCompatActivity implements View.OnClickListen
 	
 	private class FlingListener extends GestureDetector.SimpleOnGestureListener 
 	{
+		// The touch listener consumes every touch, so a tap reaches the click listener from here.
+		@Override
+		public boolean onSingleTapUp(MotionEvent e) {
+			return animalImage.performClick();
+		}
+
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 			//right to left swipe

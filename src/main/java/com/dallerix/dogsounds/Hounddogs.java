@@ -78,6 +78,12 @@ public class Hounddogs extends AppCompatActivity implements View.OnClickListener
      * from moving past the first or last animal.
      */
     private class FlingListener extends GestureDetector.SimpleOnGestureListener {
+        // The touch listener consumes every touch, so a tap reaches the click listener from here.
+        @Override
+        public boolean onSingleTapUp(MotionEvent e) {
+            return animalImageView.performClick();
+        }
+
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             // A swipe counts only when it moves more than 120 px and is faster than 200 px/s.

@@ -624,6 +624,12 @@ public class Sportingdogs extends androidx.appcompat.app.AppCompatActivity imple
     }
 
     private class FlingListener extends GestureDetector.SimpleOnGestureListener {
+        // The touch listener consumes every touch, so a tap reaches the click listener from here.
+        @Override
+        public boolean onSingleTapUp(MotionEvent e) {
+            return animalImage.performClick();
+        }
+
         @Override
         // You need to detect a left and right swipe to switch between images
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,

@@ -557,8 +557,8 @@ public class Terrierdogs extends androidx.appcompat.app.AppCompatActivity implem
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Returning true consumes every touch, so the click listener set on this image in
-				// initViews does not fire.
+				// Returning true consumes every touch; taps reach the click listener set in
+				// initViews through the detector's onSingleTapUp.
 				gestureDetector.onTouchEvent(event);
 				
 				return true;
@@ -568,6 +568,12 @@ public class Terrierdogs extends androidx.appcompat.app.AppCompatActivity implem
 	
 	
 	 private class SwipeListener extends GestureDetector.SimpleOnGestureListener {
+	     // The touch listener consumes every touch, so a tap reaches the click listener from here.
+	     @Override
+	     public boolean onSingleTapUp(MotionEvent e) {
+	         return animalImage.performClick();
+	     }
+
 		 @Override
 	     public boolean onFling(MotionEvent from, MotionEvent to, float velocityX, float velocityY) {
 		

@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.AssetManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.os.Looper;
 import android.view.KeyEvent;
 
@@ -18,10 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -84,6 +92,45 @@ final class Host {
     static void pressBack(Activity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** The sound assets that the app's media players were given, in order. */
+    static final List<String> played = new ArrayList<>();
+
+    /**
+     * Media players here play nothing, and need to be told a clip's length: every clip lasts
+     * 200 ms, and each asset given to a player is recorded in {@link #played} by name.
+     */
+    static void recordSounds() throws IOException {
+        played.clear();
+        AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
+        Map<Long, String> byOffset = new HashMap<>();
+        for (String name : assets.list("")) {
+            if (name.endsWith(".mp3") || name.endsWith(".ogg")) {
+                byOffset.put(assets.openFd(name).getStartOffset(), name);
+            }
+        }
+        DataSource.setFileDescriptorTransform((fd, offset) -> byOffset.getOrDefault(offset, "?"));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            byOffset.values().stream().filter(name -> DataSource.toDataSource(name).equals(source))
+                    .forEach(played::add);
+            return new ShadowMediaPlayer.MediaInfo(200, 0);
+        });
+    }
+
+    /** A quick horizontal swipe across a view. */
+    static void swipe(View view, float fromX, float toX) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, fromX, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, toX, 10, 0));
+    }
+
+    /** A tap on a view. */
+    static void tap(View view) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
     /** The activity started next by the app, or null. */
