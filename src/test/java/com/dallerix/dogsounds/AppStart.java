@@ -52,7 +52,7 @@ public class AppStart {
         }
     }
 
-    static void save(View view, File file) throws Exception {
+    public static void save(View view, File file) throws Exception {
         Bitmap picture = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new android.graphics.Canvas(picture));
         file.getParentFile().mkdirs();

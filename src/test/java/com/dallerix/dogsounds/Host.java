@@ -38,7 +38,7 @@ import java.util.Map;
  * process installs the providers its manifest declares, and its process lifecycle knows only
  * this process's application.
  */
-final class Host {
+public final class Host {
 
     private Host() {
     }
@@ -84,18 +84,18 @@ final class Host {
     }
 
     /** Runs what the main looper has due, and what falls due in the next given milliseconds. */
-    static void idle(long millis) {
+    public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** A BACK press as the user makes it: key down, then key up. */
-    static void pressBack(Activity activity) {
+    public static void pressBack(Activity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     /** The sound assets that the app's media players were given, in order. */
-    static final List<String> played = new ArrayList<>();
+    public static final List<String> played = new ArrayList<>();
 
     /**
      * Media players here play nothing, and need to be told a clip's length: every clip lasts
@@ -134,7 +134,7 @@ final class Host {
     }
 
     /** The activity started next by the app, or null. */
-    static Intent nextStarted() {
+    public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
