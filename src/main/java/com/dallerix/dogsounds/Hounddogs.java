@@ -186,8 +186,8 @@ public class Hounddogs extends AppCompatActivity implements View.OnClickListener
         soundFiles.add("frenchbrittany.mp3");
 
         animalNames.clear();
+        animalNames.add("beagle");
         animalNames.add("dachshund");
-        animalNames.add("poodle");
         animalNames.add("basenji");
         animalNames.add("chippiparai");
         animalNames.add("otterhound");
