@@ -120,7 +120,6 @@ public class DogsSlideshow extends AppCompatActivity implements View.OnClickList
             return slideImage.performClick();
         }
 
-
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             // A fling counts only when it moves more than 120 px horizontally at more than 200

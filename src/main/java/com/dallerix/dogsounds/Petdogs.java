@@ -177,7 +177,6 @@ public class Petdogs extends AppCompatActivity implements View.OnClickListener,A
             return animalImage.performClick();
         }
 
-
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 
