@@ -45,7 +45,8 @@ public class WallpaperDialogTest extends AppTest {
         assertEquals(display.x, wallpaper.getWidth());
         assertEquals(display.y, wallpaper.getHeight());
         Bitmap pug = android.graphics.BitmapFactory.decodeResource(dialog.getResources(), R.drawable.pug);
-        assertEquals(pug.getPixel(0, 0), wallpaper.getPixel(display.x / 2, display.y / 2));
+        // The picture's name sits in its middle; an eighth in from the corner is its solid fill.
+        assertEquals(pug.getPixel(0, 0), wallpaper.getPixel(display.x / 8, display.y / 8));
         assertTrue(dialog.isFinishing());
     }
 
