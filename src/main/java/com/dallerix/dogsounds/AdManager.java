@@ -153,6 +153,7 @@ public abstract class AdManager {
                 @Override
                 public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                     interstitialAd = null;
+                    onAdDismissedFullScreenContent();
                 }
             });
             // Needs an Activity context; anything else throws ClassCastException.

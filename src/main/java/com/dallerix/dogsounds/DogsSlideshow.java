@@ -25,6 +25,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -80,6 +81,8 @@ public class DogsSlideshow extends AppCompatActivity implements View.OnClickList
 
     // Gesture detection
     final GestureDetector gdt = new GestureDetector(new GestureListener());
+    /** Runs the sound that follows the spoken name. */
+    final Handler handler = new Handler();
 
 
     /**
@@ -173,6 +176,7 @@ public class DogsSlideshow extends AppCompatActivity implements View.OnClickList
                 try {
                     Locale defaultLocale = Locale.getDefault();
                     langTTSavailable = textToSpeech.isLanguageAvailable(defaultLocale);
+                    toSpeak = nameText.getText().toString();
                     textToSpeech.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
                 } catch (NullPointerException  | IllegalArgumentException e) {
                     Log.i("50 Dog Sounds", "Exception "+ e);
@@ -554,12 +558,14 @@ public class DogsSlideshow extends AppCompatActivity implements View.OnClickList
             mediaPlayer.release();
         } else {
             try {
+                releasePlayer();
                 mediaPlayer = new MediaPlayer();
                 // AssetManager.openFd works only on assets stored uncompressed. The offset and
                 // length below select this file's bytes inside the package.
                 AssetFileDescriptor descriptor = getAssets().openFd(soundFile);
                 mediaPlayer.setDataSource(descriptor.getFileDescriptor(),
                         descriptor.getStartOffset(), descriptor.getLength());
+                descriptor.close();
                 mediaPlayer.prepare();
                 mediaPlayer.start();
 
@@ -587,11 +593,12 @@ public class DogsSlideshow extends AppCompatActivity implements View.OnClickList
 
     /**
      * Speaks the name at once and starts the dog sound 800 ms later on this thread's looper, so
-     * the sound follows the speech.
+     * the sound follows the speech. A sound still pending is dropped for the new one.
      */
     public void scheduleSpeech() {
         setTtsLanguage();
-        new Handler().postDelayed(() -> playCurrentSound(), 800);
+        handler.removeCallbacksAndMessages(null);
+        handler.postDelayed(() -> playCurrentSound(), 800);
     }
 
     @Override
@@ -625,8 +632,8 @@ public class DogsSlideshow extends AppCompatActivity implements View.OnClickList
                 int inAn = getResources().getIdentifier(cSound, "string",
                         getPackageName());
 
-                // The English string is resolved here, but nothing uses the result.
-                localizedString(getApplicationContext(), inAn);
+                // Shows the name in English.
+                Toast.makeText(this, localizedString(getApplicationContext(), inAn), Toast.LENGTH_SHORT).show();
 
                 break;
             case R.id.previousButton:
@@ -713,6 +720,9 @@ public class DogsSlideshow extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        releasePlayer();
+        textToSpeech.shutdown();
         super.onDestroy();
     }
 

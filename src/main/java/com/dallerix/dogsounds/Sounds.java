@@ -201,6 +201,12 @@ public class Sounds extends AppCompatActivity {
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    public void onDestroy() {
+        stopMediaPlayer();
+        super.onDestroy();
+    }
+
     /**
      * Nulling the field after release makes repeated calls no-ops and prevents use of a released
      * player.

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,6 +34,20 @@ public class AdManagerTest extends AppTest {
     @Test
     public void withoutInterstitialTheTargetStartsAtOnceAndOneIsRequested() {
         Activity activity = Robolectric.buildActivity(Exit.class).get();
+        AdManager.showInterstitialThenStart(activity, Dashboard.class);
+        assertEquals(Dashboard.class.getName(), Host.nextStarted().getComponent().getClassName());
+        assertNull(AdManager.interstitialAd);
+        Host.idle(0);
+        assertNotNull(AdManager.interstitialAd);
+    }
+
+    @Test
+    public void anInterstitialThatFailsToShowStillStartsTheTargetAndARequest() {
+        Activity activity = Robolectric.buildActivity(Exit.class).get();
+        AdManager.loadInterstitialAd(activity);
+        Host.idle(0);
+        InterstitialAd alreadyShown = AdManager.interstitialAd;
+        alreadyShown.show(activity);
         AdManager.showInterstitialThenStart(activity, Dashboard.class);
         assertEquals(Dashboard.class.getName(), Host.nextStarted().getComponent().getClassName());
         assertNull(AdManager.interstitialAd);

@@ -13,8 +13,6 @@ public abstract class AppTest {
 
     @Before
     public void recordSounds() throws IOException {
-        // The app leaves its asset descriptors to the garbage collector; no leak warnings.
-        dalvik.system.CloseGuard.setEnabled(false);
         Host.recordSounds();
     }
 

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -107,7 +109,9 @@ public final class Host {
         Map<Long, String> byOffset = new HashMap<>();
         for (String name : assets.list("")) {
             if (name.endsWith(".mp3") || name.endsWith(".ogg")) {
-                byOffset.put(assets.openFd(name).getStartOffset(), name);
+                try (AssetFileDescriptor descriptor = assets.openFd(name)) {
+                    byOffset.put(descriptor.getStartOffset(), name);
+                }
             }
         }
         DataSource.setFileDescriptorTransform((fd, offset) -> byOffset.getOrDefault(offset, "?"));
@@ -116,6 +120,12 @@ public final class Host {
                     .forEach(played::add);
             return new ShadowMediaPlayer.MediaInfo(200, 0);
         });
+    }
+
+    /** Whether a screen's media player is playing. */
+    static boolean playing(Object screen) throws ReflectiveOperationException {
+        MediaPlayer player = (MediaPlayer) field(screen, "mediaPlayer");
+        return player != null && shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED;
     }
 
     /** A quick horizontal swipe across a view. */

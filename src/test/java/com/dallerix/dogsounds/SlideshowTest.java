@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,6 +17,9 @@ import com.dallerix.dogsounds.puzzlegame.PuzzleDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -40,9 +44,13 @@ public class SlideshowTest extends AppTest {
                     "patterdaleterrier", "labrador.mp3", "westhighland", "weshthighland.mp3"));
 
     static DogsSlideshow open(String category) {
+        return start(category).get();
+    }
+
+    static ActivityController<DogsSlideshow> start(String category) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DogsSlideshow.class)
                 .putExtra("category", category);
-        return Robolectric.buildActivity(DogsSlideshow.class, intent).setup().get();
+        return Robolectric.buildActivity(DogsSlideshow.class, intent).setup();
     }
 
     /** The breed on screen: its picture, its name shown and spoken, and then its own sound. */
@@ -123,6 +131,34 @@ public class SlideshowTest extends AppTest {
         assertEquals(((TextView) slideshow.findViewById(R.id.nameText)).getText().toString(),
                 shadowOf(slideshow.textToSpeech).getLastSpokenText());
         slideshow.findViewById(R.id.textimage).performClick();
+        assertEquals(((TextView) slideshow.findViewById(R.id.nameText)).getText().toString(),
+                ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void twoQuickStepsPlayTheSoundOfTheBreedShown() throws Exception {
+        DogsSlideshow slideshow = open("sportingdogs");
+        Host.idle(1000);
+        slideshow.findViewById(R.id.nextButton).performClick();
+        slideshow.findViewById(R.id.nextButton).performClick();
+        assertShows(slideshow, "sportingdogs", (String) slideshow.arrayOfName.get(2));
+        assertTrue(Host.playing(slideshow));
+    }
+
+    @Test
+    public void leavingReleasesTheSoundAndSpeechAndDropsTheSoundStillDue() throws Exception {
+        ActivityController<DogsSlideshow> controller = start("petdogs");
+        DogsSlideshow slideshow = controller.get();
+        Host.idle(1000);
+        Host.tap(slideshow.findViewById(R.id.image));
+        slideshow.findViewById(R.id.repeatsound).performClick();
+        MediaPlayer player = (MediaPlayer) Host.field(slideshow, "mediaPlayer");
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertTrue(shadowOf(slideshow.textToSpeech).isShutdown());
+        Host.played.clear();
+        Host.idle(800);
+        assertEquals(List.of(), Host.played);
     }
 
     @Test

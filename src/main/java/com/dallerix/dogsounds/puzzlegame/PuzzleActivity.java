@@ -353,6 +353,7 @@ public class PuzzleActivity extends AppCompatActivity {
                 AssetFileDescriptor afd = getAssets().openFd(soundName);
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
                         afd.getLength());
+                afd.close();
                 // prepare() blocks until the asset is ready, so start() can follow directly.
                 mediaPlayer.prepare();
                 mediaPlayer.start();
@@ -434,6 +435,12 @@ public class PuzzleActivity extends AppCompatActivity {
             placePieces(difficulty, pieceArea);
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        releaseMediaPlayer();
+        super.onDestroy();
     }
 
     @Override
