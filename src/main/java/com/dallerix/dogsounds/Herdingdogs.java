@@ -28,6 +28,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -61,7 +62,7 @@ public class Herdingdogs extends AppCompatActivity implements View.OnClickListen
 
 	boolean onLastItem = false;
 
-	// Spoken on TTS init for older devices; never assigned
+	// Spoken on TTS init for older devices
 	String pendingSpeech;
 	private TextView animalNameView, topAnimalNameView;
 	SharedPreferences prefs;
@@ -83,6 +84,8 @@ public class Herdingdogs extends AppCompatActivity implements View.OnClickListen
 	long seed = System.nanoTime();
 
 	final GestureDetector gestureDetector = new GestureDetector(new FlingListener());
+	// Runs the sound that follows the spoken name
+	final Handler handler = new Handler();
 	TextToSpeech tts;
 	private int ttsLanguageStatus;
 	ArrayList<String> soundFiles = new ArrayList<>();
@@ -402,6 +405,7 @@ public class Herdingdogs extends AppCompatActivity implements View.OnClickListen
 						{
 							Locale loc = Locale.getDefault();
 							ttsLanguageStatus = tts.isLanguageAvailable(loc);
+							pendingSpeech = animalNameView.getText().toString();
 
 							tts.speak(pendingSpeech, TextToSpeech.QUEUE_FLUSH, null);
 						}catch (NullPointerException npe)
@@ -510,11 +514,13 @@ public class Herdingdogs extends AppCompatActivity implements View.OnClickListen
 			mediaPlayer.release();
 		} else {
 			try {
+				releasePlayer();
 				mediaPlayer = new MediaPlayer();
 				// openFd works only for assets stored uncompressed in the package. The offset and
 				// length locate the file inside it.
 				AssetFileDescriptor afd = getAssets().openFd(sound);
 				mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				afd.close();
 				
 				// prepare blocks until the file is ready to play.
 				mediaPlayer.prepare();
@@ -542,8 +548,9 @@ public class Herdingdogs extends AppCompatActivity implements View.OnClickListen
           speakAnimalName();
 		  // The sound starts 800 ms after the name is queued for speech. index is read when the
 		  // runnable runs, not when it is posted, so moving on within that time plays the new
-		  // item's sound.
-		  new Handler().postDelayed(new Runnable() {
+		  // item's sound. A sound still pending is dropped for the new one.
+		  handler.removeCallbacksAndMessages(null);
+		  handler.postDelayed(new Runnable() {
 			  @Override
 			  public void run() {		
 			    if(index <= soundFiles.size()-1)
@@ -573,7 +580,7 @@ public class Herdingdogs extends AppCompatActivity implements View.OnClickListen
 
 			case R.id.details:
 				int animalIndex = getResources().getIdentifier(animalNames.get(index),"string", getPackageName());
-				getLocalizedString(getApplicationContext(), animalIndex);
+				Toast.makeText(this, getLocalizedString(getApplicationContext(), animalIndex), Toast.LENGTH_SHORT).show();
 				break;
 
 			case R.id.wallpaper:
@@ -682,6 +689,9 @@ public class Herdingdogs extends AppCompatActivity implements View.OnClickListen
 		if (adView != null) {
 			adView.destroy();
 		}
+		handler.removeCallbacksAndMessages(null);
+		releasePlayer();
+		tts.shutdown();
 
 		super.onDestroy();	
 		

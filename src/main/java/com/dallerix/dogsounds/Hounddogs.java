@@ -28,6 +28,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -73,6 +74,8 @@ public class Hounddogs extends AppCompatActivity implements View.OnClickListener
     FirebaseAnalytics analytics;
     WelcomePrefs preloader;
     long seed = System.nanoTime();
+    /** Runs the sound that follows the spoken name. */
+    final Handler handler = new Handler();
     /**
      * Turns horizontal swipes on the image into next/previous steps. The edge checks stop a swipe
      * from moving past the first or last animal.
@@ -433,6 +436,7 @@ public class Hounddogs extends AppCompatActivity implements View.OnClickListener
                         try {
                             Locale current = Locale.getDefault();
                             languageStatus = tts.isLanguageAvailable(current);
+                            pendingSpeech = animalNameText.getText().toString();
                             tts.speak(pendingSpeech, TextToSpeech.QUEUE_FLUSH, null);
                         } catch (NullPointerException e) {
                             e.printStackTrace();
@@ -517,12 +521,14 @@ public class Hounddogs extends AppCompatActivity implements View.OnClickListener
             mediaPlayer.release();
         } else {
             try {
+                releasePlayer();
                 mediaPlayer = new MediaPlayer();
                 AssetFileDescriptor afd;
                 // The file name is looked up in the app assets. A missing file or an unsupported
                 // format only gets logged.
                 afd = getAssets().openFd(sound_file);
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
                 mediaPlayer.prepare();
                 mediaPlayer.start();
             } catch (Exception e) {
@@ -545,12 +551,14 @@ public class Hounddogs extends AppCompatActivity implements View.OnClickListener
 
     /**
      * The name is spoken at once, and the sound follows 800 ms later so the two do not overlap.
+     * A sound still pending is dropped for the new one.
      */
     public void playAnimalSound() {
 
         speakName();
 
-        new Handler().postDelayed(new Runnable() {
+        handler.removeCallbacksAndMessages(null);
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // currentIndex is read when the delayed task runs, not when it is posted. A swipe
@@ -594,7 +602,7 @@ public class Hounddogs extends AppCompatActivity implements View.OnClickListener
                 String currentItem = animalNames.get(currentIndex);
                 int stringId = getResources().getIdentifier(currentItem, "string", getPackageName());
 
-                getLocalizedString(getApplicationContext(), stringId);
+                Toast.makeText(this, getLocalizedString(getApplicationContext(), stringId), Toast.LENGTH_SHORT).show();
                 break;
             case R.id.btnprevious:
                 showPrevious();
@@ -667,6 +675,9 @@ public class Hounddogs extends AppCompatActivity implements View.OnClickListener
         if (bannerAd != null) {
             bannerAd.destroy();
         }
+        handler.removeCallbacksAndMessages(null);
+        releasePlayer();
+        tts.shutdown();
         super.onDestroy();
     }
 

@@ -29,6 +29,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.AppCompatActivity;
@@ -77,6 +78,8 @@ public class Petdogs extends AppCompatActivity implements View.OnClickListener,A
     private int languageAvailability;
     private int currentIndex = 0;
     final GestureDetector gestureDetector = new GestureDetector(new FlingListener());
+    /** Runs the sound that follows the spoken name. */
+    final Handler handler = new Handler();
     private MediaPlayer mediaPlayer;
     ArrayList<String> audioFiles = new ArrayList<>();
     ArrayList<String > animalNames = new ArrayList<>();
@@ -476,6 +479,7 @@ public class Petdogs extends AppCompatActivity implements View.OnClickListener,A
                             try {
                                 Locale tempLocale = Locale.getDefault();
                                 languageAvailability = tts.isLanguageAvailable(tempLocale);
+                                speechText = animalNameView.getText().toString();
                                 tts.speak(speechText, TextToSpeech.QUEUE_FLUSH, null);
                             }catch (NullPointerException e){
                                 e.printStackTrace();
@@ -553,11 +557,13 @@ public class Petdogs extends AppCompatActivity implements View.OnClickListener,A
             mediaPlayer.release();
         }else{
             try {
+                releaseMediaPlayer();
                 mediaPlayer = new MediaPlayer();
 
                 //load the audio file from the assets and play it
                 AssetFileDescriptor afd = getAssets().openFd(key);
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
                 mediaPlayer.prepare();
                 mediaPlayer.start();
             }catch(Exception e){
@@ -582,12 +588,14 @@ public class Petdogs extends AppCompatActivity implements View.OnClickListener,A
     }
 
     /**
-     * Each call posts its own playback. The runnable reads currentIndex when it runs 800 ms later,
-     * not when it is posted, so a swipe within that delay plays the newly shown animal's sound.
+     * Each call posts its own playback and drops one still pending. The runnable reads currentIndex
+     * when it runs 800 ms later, not when it is posted, so a swipe within that delay plays the
+     * newly shown animal's sound.
      */
     public void announceAndPlay(){
         speakName();
-        new Handler().postDelayed(new Runnable() {
+        handler.removeCallbacksAndMessages(null);
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(currentIndex <= audioFiles.size()-1) {
@@ -657,6 +665,7 @@ public class Petdogs extends AppCompatActivity implements View.OnClickListener,A
             case R.id.details:
                 int animalNameId = getResources().getIdentifier(animalNames.get(currentIndex),"string",getPackageName());
                 String animalDetails = getLocalizedString(getApplicationContext(), animalNameId);
+                Toast.makeText(this, animalDetails, Toast.LENGTH_SHORT).show();
                 break;
             case R.id.speak:
                 speakName();
@@ -687,6 +696,9 @@ public class Petdogs extends AppCompatActivity implements View.OnClickListener,A
         if (adView != null) {
             adView.destroy();
         }
+        handler.removeCallbacksAndMessages(null);
+        releaseMediaPlayer();
+        tts.shutdown();
         super.onDestroy();
 
     }

@@ -28,6 +28,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -62,6 +63,8 @@ public class Sportingdogs extends androidx.appcompat.app.AppCompatActivity imple
     private int position = 0;
     private int languageAvailability;
     final GestureDetector gestureDetector = new GestureDetector(new FlingListener());
+    /** Runs the sound that follows the spoken name. */
+    final Handler handler = new Handler();
     ArrayList<String> soundFiles = new ArrayList<>();
     ArrayList<String> animalNames = new ArrayList<>();
     String currentAnimalKey, pendingSpeech;
@@ -350,6 +353,7 @@ public class Sportingdogs extends androidx.appcompat.app.AppCompatActivity imple
                         try {
                             Locale currentLocale = Locale.getDefault();
                             languageAvailability = tts.isLanguageAvailable(currentLocale);
+                            pendingSpeech = animalNameText.getText().toString();
                             tts.speak(pendingSpeech, TextToSpeech.QUEUE_FLUSH, null);
                         } catch (NullPointerException ne) {
                             ne.printStackTrace();
@@ -419,6 +423,7 @@ public class Sportingdogs extends androidx.appcompat.app.AppCompatActivity imple
             mediaPlayer.release();
         } else {
             try {
+                releasePlayer();
                 mediaPlayer = new MediaPlayer();
                 // openFd works only for assets stored uncompressed in the APK. The descriptor
                 // points into the APK file itself, so the start offset and length are needed to
@@ -426,6 +431,7 @@ public class Sportingdogs extends androidx.appcompat.app.AppCompatActivity imple
                 AssetFileDescriptor afd = getAssets().openFd(soundFileName);
                 mediaPlayer.setDataSource(afd.getFileDescriptor(),
                         afd.getStartOffset(), afd.getLength());
+                afd.close();
                 mediaPlayer.prepare();
                 mediaPlayer.start();
             } catch (Exception e) {
@@ -448,10 +454,11 @@ public class Sportingdogs extends androidx.appcompat.app.AppCompatActivity imple
 
     public void playSoundDelayed() {
         speakAnimalName();
-        Handler handler = new Handler();
         // position and soundFiles are read when the runnable fires 800 ms later, not when it is
         // posted. The sound therefore follows whichever item is shown at that moment, and calls
-        // made before loadPlaylists fills soundFiles are not skipped.
+        // made before loadPlaylists fills soundFiles are not skipped. A sound still pending is
+        // dropped for the new one.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -498,7 +505,7 @@ public class Sportingdogs extends androidx.appcompat.app.AppCompatActivity imple
                 break;
             case R.id.details:
                 int resourceId = getResources().getIdentifier(animalNames.get(position), "string", getPackageName());
-                getLocalizedString(getApplicationContext(), resourceId);
+                Toast.makeText(this, getLocalizedString(getApplicationContext(), resourceId), Toast.LENGTH_SHORT).show();
                 break;
             case R.id.play:
                 stopSound();
@@ -557,6 +564,9 @@ public class Sportingdogs extends androidx.appcompat.app.AppCompatActivity imple
         if (bannerAdView != null) {
             bannerAdView.destroy();
         }
+        handler.removeCallbacksAndMessages(null);
+        releasePlayer();
+        tts.shutdown();
         super.onDestroy();
     }
 

@@ -28,6 +28,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -53,6 +54,8 @@ public class Terrierdogs extends androidx.appcompat.app.AppCompatActivity implem
 	 */
 	long seed = System.nanoTime();
     final GestureDetector gestureDetector = new GestureDetector(new SwipeListener());
+    // Runs the sound that follows the spoken name
+    final Handler handler = new Handler();
 	private ImageButton previousButton, nextButton, wallpaperButton,speakButton, languagesButton, puzzleButton;
 	private AdView bannerAdView;
 	private FrameLayout adContainer;
@@ -331,7 +334,7 @@ public class Terrierdogs extends androidx.appcompat.app.AppCompatActivity implem
 		textToSpeech= new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {			
 			@Override
 			public void onInit(int status) {
-				// Below API 23 this speaks textToSpeak instead of the current name.
+				// Below API 23 the current name is spoken through textToSpeak.
 				if(status != TextToSpeech.ERROR) {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {						
 						try {
@@ -344,6 +347,7 @@ public class Terrierdogs extends androidx.appcompat.app.AppCompatActivity implem
 						try {
 							Locale current = Locale.getDefault();
 							languageAvailability = textToSpeech.isLanguageAvailable(current);
+							textToSpeak = animalNameText.getText().toString();
 							textToSpeech.speak(textToSpeak, TextToSpeech.QUEUE_FLUSH, null);					
 						} catch (IllegalArgumentException e) {
 							e.printStackTrace();
@@ -425,12 +429,14 @@ public class Terrierdogs extends androidx.appcompat.app.AppCompatActivity implem
 			mediaPlayer.release();
 		} else {
 			try {
+				releaseMediaPlayer();
 				mediaPlayer = new MediaPlayer();
 				AssetFileDescriptor descriptor = getAssets().openFd(filename);
 				// The offset and length are needed because the asset lives inside the APK file,
 				// not in a file of its own.
 				mediaPlayer.setDataSource(descriptor.getFileDescriptor(),
 						descriptor.getStartOffset(), descriptor.getLength());
+				descriptor.close();
 				mediaPlayer.prepare();
 				mediaPlayer.start();
 			} catch (Exception e) {
@@ -455,11 +461,11 @@ public class Terrierdogs extends androidx.appcompat.app.AppCompatActivity implem
 	public void playSoundDelayed() {
         
     	// The name is spoken right away, and the bark starts 800 ms later so the two don't
-    	// overlap.
+    	// overlap. A sound still pending is dropped for the new one.
     	speakName();
     	
-        final Handler h = new Handler();
-        h.postDelayed(new Runnable() {
+        handler.removeCallbacksAndMessages(null);
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -517,6 +523,7 @@ public class Terrierdogs extends androidx.appcompat.app.AppCompatActivity implem
 			String packageName = getPackageName();
 			resId= getResources().getIdentifier(animalNameStringArrayValue, "string", packageName);
 			description1 = getLocalizedString(getApplicationContext(), resId);
+			Toast.makeText(this, description1, Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.animalImageView:
 			stopSound();
@@ -617,6 +624,9 @@ public class Terrierdogs extends androidx.appcompat.app.AppCompatActivity implem
 			if (bannerAdView != null) {
 				bannerAdView.destroy();
 			}		
+			handler.removeCallbacksAndMessages(null);
+			releaseMediaPlayer();
+			textToSpeech.shutdown();
 			super.onDestroy();
 		}
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -23,7 +24,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -146,6 +149,8 @@ public class BreedScreensTest extends AppTest {
             assertEquals(((TextView) screen.findViewById(R.id.animalname)).getText().toString(),
                     speech.getLastSpokenText());
             screen.findViewById(R.id.details).performClick();
+            assertEquals(((TextView) screen.findViewById(R.id.animalname)).getText().toString(),
+                    ShadowToast.getTextOfLatestToast());
 
             screen.findViewById(R.id.wallpaper).performClick();
             Intent wallpaper = Host.nextStarted();
@@ -155,6 +160,36 @@ public class BreedScreensTest extends AppTest {
             Intent puzzle = Host.nextStarted();
             assertEquals(PuzzleDialog.class.getName(), puzzle.getComponent().getClassName());
             assertEquals(breed, puzzle.getStringExtra("puzzlename"));
+        }
+    }
+
+    @Test
+    public void twoQuickStepsPlayTheSoundOfTheBreedShown() throws Exception {
+        for (Class<? extends AppCompatActivity> type : SCREENS) {
+            AppCompatActivity screen = Robolectric.buildActivity(type).setup().get();
+            Host.idle(1000);
+            screen.findViewById(R.id.btnnext).performClick();
+            screen.findViewById(R.id.btnnext).performClick();
+            assertShows(screen, breeds(screen).get(2));
+            assertTrue(type.getSimpleName(), Host.playing(screen));
+        }
+    }
+
+    @Test
+    public void leavingReleasesTheSoundAndSpeechAndDropsTheSoundStillDue() throws Exception {
+        for (Class<? extends AppCompatActivity> type : SCREENS) {
+            ActivityController<? extends AppCompatActivity> controller = Robolectric.buildActivity(type).setup();
+            Host.idle(1000);
+            Host.tap(controller.get().findViewById(R.id.animalImageView));
+            controller.get().findViewById(R.id.play).performClick();
+            MediaPlayer player = (MediaPlayer) Host.field(controller.get(), "mediaPlayer");
+            ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+            controller.pause().stop().destroy();
+            assertEquals(type.getSimpleName(), ShadowMediaPlayer.State.END, shadowOf(player).getState());
+            assertTrue(type.getSimpleName(), speech.isShutdown());
+            Host.played.clear();
+            Host.idle(800);
+            assertEquals(type.getSimpleName(), List.of(), Host.played);
         }
     }
 
