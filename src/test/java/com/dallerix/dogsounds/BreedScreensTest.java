@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -178,18 +176,8 @@ public class BreedScreensTest extends AppTest {
     @Test
     public void leavingReleasesTheSoundAndSpeechAndDropsTheSoundStillDue() throws Exception {
         for (Class<? extends AppCompatActivity> type : SCREENS) {
-            ActivityController<? extends AppCompatActivity> controller = Robolectric.buildActivity(type).setup();
-            Host.idle(1000);
-            Host.tap(controller.get().findViewById(R.id.animalImageView));
-            controller.get().findViewById(R.id.play).performClick();
-            MediaPlayer player = (MediaPlayer) Host.field(controller.get(), "mediaPlayer");
-            ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
-            controller.pause().stop().destroy();
-            assertEquals(type.getSimpleName(), ShadowMediaPlayer.State.END, shadowOf(player).getState());
-            assertTrue(type.getSimpleName(), speech.isShutdown());
-            Host.played.clear();
-            Host.idle(800);
-            assertEquals(type.getSimpleName(), List.of(), Host.played);
+            Host.assertLeavingReleasesSoundAndSpeech(Robolectric.buildActivity(type).setup(),
+                    R.id.animalImageView, R.id.play);
         }
     }
 

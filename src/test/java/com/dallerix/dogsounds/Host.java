@@ -1,5 +1,7 @@
 package com.dallerix.dogsounds;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
@@ -126,6 +129,26 @@ public final class Host {
     static boolean playing(Object screen) throws ReflectiveOperationException {
         MediaPlayer player = (MediaPlayer) field(screen, "mediaPlayer");
         return player != null && shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED;
+    }
+
+    /**
+     * Leaves a screen while its sound plays (the play button) and another is due (a tap on the
+     * picture): the player is released, the speech engine shut down, and the due sound dropped.
+     */
+    static void assertLeavingReleasesSoundAndSpeech(ActivityController<? extends Activity> controller,
+                                                    int picture, int play) throws ReflectiveOperationException {
+        String screen = controller.get().getClass().getSimpleName();
+        idle(1000);
+        tap(controller.get().findViewById(picture));
+        controller.get().findViewById(play).performClick();
+        MediaPlayer player = (MediaPlayer) field(controller.get(), "mediaPlayer");
+        ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        controller.pause().stop().destroy();
+        assertEquals(screen, ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertTrue(screen, speech.isShutdown());
+        played.clear();
+        idle(800);
+        assertEquals(screen, List.of(), played);
     }
 
     /** A quick horizontal swipe across a view. */

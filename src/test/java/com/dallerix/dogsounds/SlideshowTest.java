@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -147,18 +145,7 @@ public class SlideshowTest extends AppTest {
 
     @Test
     public void leavingReleasesTheSoundAndSpeechAndDropsTheSoundStillDue() throws Exception {
-        ActivityController<DogsSlideshow> controller = start("petdogs");
-        DogsSlideshow slideshow = controller.get();
-        Host.idle(1000);
-        Host.tap(slideshow.findViewById(R.id.image));
-        slideshow.findViewById(R.id.repeatsound).performClick();
-        MediaPlayer player = (MediaPlayer) Host.field(slideshow, "mediaPlayer");
-        controller.pause().stop().destroy();
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
-        assertTrue(shadowOf(slideshow.textToSpeech).isShutdown());
-        Host.played.clear();
-        Host.idle(800);
-        assertEquals(List.of(), Host.played);
+        Host.assertLeavingReleasesSoundAndSpeech(start("petdogs"), R.id.image, R.id.repeatsound);
     }
 
     @Test
