@@ -97,7 +97,7 @@ public class DogsSlideshow extends AppCompatActivity implements View.OnClickList
 
         // Configuration.setLocales exists only from API 24. Older releases take the single-locale
         // setter.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             EmptyHelper.doNothing();
             conf.setLocales(LocaleListHelper.createLocaleList(new Locale[]{savedLocale}));
         } else {
@@ -164,7 +164,7 @@ public class DogsSlideshow extends AppCompatActivity implements View.OnClickList
         if (status != TextToSpeech.ERROR) {
             // From API 23 the language comes from the saved setting. Earlier releases use the
             // device default locale and the older three-argument speak.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     setTtsLanguage();
 
@@ -685,7 +685,7 @@ public class DogsSlideshow extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_slideshow);
 
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(2131755124);
+        getSupportActionBar().setTitle(R.string.dog_sounds_name);
 
         Intent intent = getIntent();
         category = intent.getStringExtra("category");

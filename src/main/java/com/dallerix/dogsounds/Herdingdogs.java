@@ -113,12 +113,12 @@ public class Herdingdogs extends AppCompatActivity implements View.OnClickListen
 		Resources resources = context.getResources();
 		Configuration configuration = new Configuration(resources.getConfiguration());
 		Locale locale = new Locale("en");
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			configuration.setLocales(new LocaleList(locale));
 		} else {
 			// createConfigurationContext needs API 17, so older devices get the string in the
 			// current locale instead.
-			if (Build.VERSION.SDK_INT < 17) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				return context.getString(resourceId);
 			}
 			configuration.setLocale(locale);
@@ -627,8 +627,8 @@ public class Herdingdogs extends AppCompatActivity implements View.OnClickListen
 		this.getSupportActionBar().setTitle(R.string.herdingdogs);
 		this.analytics = FirebaseAnalytics.getInstance(this);
 		Bundle bundle2 = new Bundle();
-		bundle2.putInt("item_id", 1);
-		bundle2.putString("item_name", "DogSounds_Herding");
+		bundle2.putInt(FirebaseAnalytics.Param.ITEM_ID, 1);
+		bundle2.putString(FirebaseAnalytics.Param.ITEM_NAME, "DogSounds_Herding");
 		analytics.logEvent("DogSounds_Herding", bundle2);
 		// bindViews needs the layout set above. The sound it schedules runs 800 ms later, after
 		// initLists has filled soundFiles.

@@ -307,7 +307,7 @@ public class Petdogs extends AppCompatActivity implements View.OnClickListener,A
     private void speakName() {
 
         try {
-            SharedPreferences prefs = getSharedPreferences("languageSettingPrefName",0);
+            SharedPreferences prefs = getSharedPreferences("languageSettingPrefName",MODE_PRIVATE);
             String languageCode = prefs.getString("selectedlang",null);
             // The spoken text is whatever showAnimal last put in animalNameView, in the device
             // language.

@@ -333,7 +333,7 @@ public class Sportingdogs extends androidx.appcompat.app.AppCompatActivity imple
         blink.setAnimationListener(this);
         puzzleButton.startAnimation(blink);
         soundCache.preload();
-        prefs = getSharedPreferences(AppConstants.slideshowPrefName, 0);
+        prefs = getSharedPreferences(AppConstants.slideshowPrefName, MODE_PRIVATE);
         savedPosition = prefs.getInt(AppConstants.slideshowPrefName, 0);
         Log.i("displayImageIntValue", "" + savedPosition);
         getSharedPreferences("languageSettingPrefName", MODE_PRIVATE);
@@ -343,7 +343,7 @@ public class Sportingdogs extends androidx.appcompat.app.AppCompatActivity imple
                 // Speaking works only once the engine reports it is ready, so the current name is
                 // spoken here.
                 if (status != TextToSpeech.ERROR) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         try {
                             speakAnimalName();
                         } catch (NullPointerException ne) {

@@ -247,7 +247,7 @@ public class Terrierdogs extends androidx.appcompat.app.AppCompatActivity implem
 		
 		
 		try {
-			SharedPreferences languagePref = getSharedPreferences("languageSettingPrefName", 0);
+			SharedPreferences languagePref = getSharedPreferences("languageSettingPrefName", MODE_PRIVATE);
 			String textLangid = languagePref.getString("selectedlang", null);
 			String spokenText = animalNameText.getText().toString();
 			// QUEUE_FLUSH drops any utterance still pending, so fast navigation speaks only the
@@ -330,7 +330,7 @@ public class Terrierdogs extends androidx.appcompat.app.AppCompatActivity implem
 		prefs = getSharedPreferences(AppConstants.slideshowPrefName, MODE_PRIVATE);
 		displayImageValue = prefs.getInt(AppConstants.slideshowPrefName, 0);
 		Log.i("displayImageIntValue",displayImageValue+"");
-		SharedPreferences languagePref= getSharedPreferences("languageSettingPrefName", 0);
+		SharedPreferences languagePref= getSharedPreferences("languageSettingPrefName", MODE_PRIVATE);
 		textToSpeech= new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {			
 			@Override
 			public void onInit(int status) {

@@ -37,7 +37,7 @@ public class WallpaperDialog extends Activity {
 
         // Only below API 26 is the requested orientation reset to unspecified. From 26 up, the
         // declared orientation stays.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
 
