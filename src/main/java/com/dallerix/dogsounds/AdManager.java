@@ -7,10 +7,14 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
@@ -47,7 +51,7 @@ public abstract class AdManager {
     public static AdSize getAdaptiveAdSize(Context context) {
         // The cast requires an AppCompatActivity; any other context throws
         // ClassCastException.
-        androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) context;
+        AppCompatActivity activity = (AppCompatActivity) context;
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -137,7 +141,7 @@ public abstract class AdManager {
         // With an ad ready, navigation waits for its callback and a replacement is requested.
         // Otherwise the target starts at once and a load is requested for next time.
         if (interstitialAd != null) {
-            interstitialAd.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback() {
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     loadInterstitialAd(context);
@@ -151,7 +155,7 @@ public abstract class AdManager {
                 }
 
                 @Override
-                public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     interstitialAd = null;
                     onAdDismissedFullScreenContent();
                 }

@@ -30,11 +30,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dallerix.dogsounds.puzzlegame.PuzzleDialog;
 
@@ -43,7 +48,7 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.Random;
 
-public class Sportingdogs extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener, Animation.AnimationListener {
+public class Sportingdogs extends AppCompatActivity implements View.OnClickListener, Animation.AnimationListener {
     SharedPreferences prefs;
     /**
      * Picked once per activity instance. loadPlaylists uses it for both shuffles so the two lists
@@ -68,7 +73,7 @@ public class Sportingdogs extends androidx.appcompat.app.AppCompatActivity imple
     ArrayList<String> soundFiles = new ArrayList<>();
     ArrayList<String> animalNames = new ArrayList<>();
     String currentAnimalKey, pendingSpeech;
-    private com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
+    private InterstitialAd interstitialAd;
     int savedPosition = 0;
     private MediaPlayer mediaPlayer;
     WelcomePrefs soundCache;
@@ -267,15 +272,15 @@ public class Sportingdogs extends androidx.appcompat.app.AppCompatActivity imple
         AdRequest interstatialadRequest =
                 new AdRequest.Builder().build();
 
-        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getResources().getString(R.string.interstitital_ad_unit_id),
-                interstatialadRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
+        InterstitialAd.load(this, getResources().getString(R.string.interstitital_ad_unit_id),
+                interstatialadRequest, new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError adError) {
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd loadedAd) {
+                    public void onAdLoaded(InterstitialAd loadedAd) {
                         interstitialAd = loadedAd;
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
@@ -292,7 +297,7 @@ public class Sportingdogs extends androidx.appcompat.app.AppCompatActivity imple
                             }
 
                             @Override
-                            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError aError) {
+                            public void onAdFailedToShowFullScreenContent(AdError aError) {
                                 Log.d("TAG", "The ad failed to show.");
                             }
 

@@ -30,11 +30,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dallerix.dogsounds.puzzlegame.PuzzleDialog;
 
@@ -43,7 +48,7 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.Random;
 
-public class Terrierdogs extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener, Animation.AnimationListener {
+public class Terrierdogs extends AppCompatActivity implements View.OnClickListener, Animation.AnimationListener {
 	private ImageView animalImage,playButton,detailsImage;
 	private TextView animalNameText, topAnimalNameText;
 	boolean atLastAnimal = false;
@@ -59,7 +64,7 @@ public class Terrierdogs extends androidx.appcompat.app.AppCompatActivity implem
 	private ImageButton previousButton, nextButton, wallpaperButton,speakButton, languagesButton, puzzleButton;
 	private AdView bannerAdView;
 	private FrameLayout adContainer;
-	private com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
+	private InterstitialAd interstitialAd;
 	WelcomePrefs helper;
 	TextToSpeech textToSpeech;
 	FirebaseAnalytics analytics ;
@@ -268,10 +273,10 @@ public class Terrierdogs extends androidx.appcompat.app.AppCompatActivity implem
 		// Load an interstitial ad
 		AdRequest adRequest = new AdRequest.Builder().build();
 		
-		com.google.android.gms.ads.interstitial.InterstitialAd.load(this,getResources().getString(R.string.interstitital_ad_unit_id),adRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
+		InterstitialAd.load(this,getResources().getString(R.string.interstitital_ad_unit_id),adRequest, new InterstitialAdLoadCallback() {
 
 			@Override
-			public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
+			public void onAdLoaded(InterstitialAd ad) {
 				interstitialAd = ad;
 				// The ad is cleared once shown, so each loaded interstitial is shown at most once.
 				interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {						
@@ -292,7 +297,7 @@ public class Terrierdogs extends androidx.appcompat.app.AppCompatActivity implem
 						}	
 					}
 					@Override
-					public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+					public void onAdFailedToShowFullScreenContent(AdError adError) {
 						Log.d("TAG", "The ad failed to show.");
 					}
 							

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import org.junit.Test;
 
@@ -14,6 +15,6 @@ public class AppStartTest extends AppTest {
         Activity activity = Host.launch().get();
         assertTrue(activity instanceof Dashboard);
         assertTrue(activity.getApplication() instanceof MyApplication);
-        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.imagesportingdogs).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.imagesportingdogs).getVisibility());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -235,7 +236,7 @@ public class BreedScreensTest extends AppTest {
     }
 
     private static Boolean rated() {
-        android.content.SharedPreferences rating = RuntimeEnvironment.getApplication()
+        SharedPreferences rating = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("MyRating", Context.MODE_PRIVATE);
         return rating.contains("Rated") ? rating.getBoolean("Rated", false) : null;
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -174,7 +175,7 @@ public class SlideshowTest extends AppTest {
     public void bannerShowsAndBackLeavesThroughThePreloadedInterstitial() {
         DogsSlideshow slideshow = open("sportingdogs");
         Host.idle(0);
-        assertEquals(1, ((android.view.ViewGroup) ((android.view.ViewGroup) slideshow.findViewById(R.id.adViewContainer))
+        assertEquals(1, ((ViewGroup) ((ViewGroup) slideshow.findViewById(R.id.adViewContainer))
                 .getChildAt(0)).getChildCount());
         assertTrue(AdManager.isInterstitialLoaded());
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.view.ViewGroup;
 
@@ -44,7 +45,7 @@ public class WallpaperDialogTest extends AppTest {
         dialog.getWindowManager().getDefaultDisplay().getSize(display);
         assertEquals(display.x, wallpaper.getWidth());
         assertEquals(display.y, wallpaper.getHeight());
-        Bitmap pug = android.graphics.BitmapFactory.decodeResource(dialog.getResources(), R.drawable.pug);
+        Bitmap pug = BitmapFactory.decodeResource(dialog.getResources(), R.drawable.pug);
         // The picture's name sits in its middle; an eighth in from the corner is its solid fill.
         assertEquals(pug.getPixel(0, 0), wallpaper.getPixel(display.x / 8, display.y / 8));
         assertTrue(dialog.isFinishing());
