@@ -300,7 +300,7 @@ public class Herdingdogs extends AppCompatActivity implements View.OnClickListen
 	}
 
 	private void setupAds() {
-		this.adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+		this.adContainer = findViewById(R.id.ad_view_container);
 		this.bannerAd = new AdView(this);
 		this.bannerAd.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
 		this.adContainer.addView(this.bannerAd);
@@ -353,17 +353,17 @@ public class Herdingdogs extends AppCompatActivity implements View.OnClickListen
 	private void bindViews() {
 
 		resourceLoader = new WelcomePrefs(getApplicationContext());
-		playButton = (ImageView) findViewById(R.id.play);
-		animalImage = (ImageView) findViewById(R.id.animalImageView);
-		animalNameView = (TextView) findViewById(R.id.animalname);
-		wallpaperButton = (ImageButton) findViewById(R.id.wallpaper);
-		topAnimalNameView = (TextView) findViewById(R.id.topanimalnames);
-		speakButton = (ImageButton) findViewById(R.id.speak);
-		languagesButton = (ImageButton) findViewById(R.id.languages);
-		puzzleButton = (ImageButton) findViewById(R.id.puzzle);
-		previousButton = (ImageButton) findViewById(R.id.btnprevious);
-		nextButton = (ImageButton) findViewById(R.id.btnnext);
-		detailsButton = (ImageView) findViewById(R.id.details);
+		playButton = findViewById(R.id.play);
+		animalImage = findViewById(R.id.animalImageView);
+		animalNameView = findViewById(R.id.animalname);
+		wallpaperButton = findViewById(R.id.wallpaper);
+		topAnimalNameView = findViewById(R.id.topanimalnames);
+		speakButton = findViewById(R.id.speak);
+		languagesButton = findViewById(R.id.languages);
+		puzzleButton = findViewById(R.id.puzzle);
+		previousButton = findViewById(R.id.btnprevious);
+		nextButton = findViewById(R.id.btnnext);
+		detailsButton = findViewById(R.id.details);
 
 		// The slideshow starts at index 0, so the previous button starts with the dot image and is
 		// disabled below.

@@ -34,9 +34,9 @@ public class Rateus extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rateus);
 
-        ratingBar = (RatingBar) findViewById(R.id.ratingBar);
-        rateButton = (Button) findViewById(R.id.rate);
-        noThanksButton = (Button) findViewById(R.id.no_thanks_button);
+        ratingBar = findViewById(R.id.ratingBar);
+        rateButton = findViewById(R.id.rate);
+        noThanksButton = findViewById(R.id.no_thanks_button);
 
         // Any rating change opens the store page and records Rated=true. fromUser is not checked,
         // and the screen stays open afterwards.

@@ -41,7 +41,7 @@ public class WallpaperDialog extends Activity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
 
-        setWallpaperButton = (Button) findViewById(R.id.set_wallpaper);
+        setWallpaperButton = findViewById(R.id.set_wallpaper);
         cancelButton = findViewById(R.id.cancel_button);
 
         Intent i = getIntent();

@@ -163,7 +163,7 @@ public class PuzzleActivity extends AppCompatActivity {
             columns = 4;
         }
 
-        ImageView imageView = (ImageView) findViewById(R.id.imageView);
+        ImageView imageView = findViewById(R.id.imageView);
         ArrayList ret = new ArrayList(pieceCount);
         // Requires a BitmapDrawable in the view; another drawable type throws ClassCastException.
         Bitmap originalPhoto = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
@@ -398,7 +398,7 @@ public class PuzzleActivity extends AppCompatActivity {
 
         final RelativeLayout pieceArea = findViewById(R.id.piece_area);
 
-        final ImageView imageView = (ImageView) findViewById(R.id.imageView);
+        final ImageView imageView = findViewById(R.id.imageView);
 
         Intent intent = getIntent();
         String assetName = intent.getStringExtra("assetName");

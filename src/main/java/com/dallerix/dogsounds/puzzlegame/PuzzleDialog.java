@@ -84,10 +84,10 @@ public class PuzzleDialog extends Activity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
 
-        titleText = (TextView) findViewById(R.id.title_text);
-        easyButton = (Button) findViewById(R.id.easy_button);
-        mediumButton = (Button) findViewById(R.id.medium_button);
-        hardButton = (Button) findViewById(R.id.hard_button);
+        titleText = findViewById(R.id.title_text);
+        easyButton = findViewById(R.id.easy_button);
+        mediumButton = findViewById(R.id.medium_button);
+        hardButton = findViewById(R.id.hard_button);
 
         Intent intent = getIntent();
         // May be null; it is passed on unchanged, and PuzzleActivity then sets no image.
