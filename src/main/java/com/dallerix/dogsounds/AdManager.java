@@ -122,8 +122,8 @@ public abstract class AdManager {
             }
 
             @Override
-            public void onAdLoaded(InterstitialAd obj) {
-                setInterstitialAd(obj);
+            public void onAdLoaded(InterstitialAd ad) {
+                setInterstitialAd(ad);
             }
 
             public void setInterstitialAd(InterstitialAd ad) {

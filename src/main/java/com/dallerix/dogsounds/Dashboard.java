@@ -123,11 +123,11 @@ public class Dashboard extends Activity  {
                  sportingDogsButton.setOnClickListener(view ->
                          openSportingDogs(view)
                 );
-        petDogsButton.setOnClickListener(view1 -> openPetDogs(view1));
-        houndDogsButton.setOnClickListener(view12 -> openHoundDogs(view12));
-        terrierDogsButton.setOnClickListener(view13 -> openTerrierDogs(view13));
-        herdingDogsButton.setOnClickListener(view14 -> openHerdingDogs(view14));
-        soundsButton.setOnClickListener(view15 -> openSounds(view15));
+        petDogsButton.setOnClickListener(view -> openPetDogs(view));
+        houndDogsButton.setOnClickListener(view -> openHoundDogs(view));
+        terrierDogsButton.setOnClickListener(view -> openTerrierDogs(view));
+        herdingDogsButton.setOnClickListener(view -> openHerdingDogs(view));
+        soundsButton.setOnClickListener(view -> openSounds(view));
 
     }
 
@@ -219,11 +219,11 @@ public class Dashboard extends Activity  {
     private void loadImages(String json) {
 
         try {
-            JSONArray p = new JSONArray(json);
+            JSONArray images = new JSONArray(json);
 //            get the api urls and download the images
-            imageUrls = new String[p.length()];
-            for (int i=0;i<p.length();i++){
-                JSONObject imagesJsonObject = p.getJSONObject(i);
+            imageUrls = new String[images.length()];
+            for (int i=0;i<images.length();i++){
+                JSONObject imagesJsonObject = images.getJSONObject(i);
                 // Every entry needs an "imgurl" key. A missing one ends the loop and leaves the
                 // later slots null.
                 imageUrls[i] = imagesJsonObject.getString("imgurl");

@@ -60,7 +60,7 @@ public class DogsSlideshow extends AppCompatActivity implements View.OnClickList
     String toSpeak;
     ArrayList arrayOfName = new ArrayList();
     ArrayList arrayOfSounds = new ArrayList();
-    Animation myFadeInAnimation;
+    Animation puzzleButtonAnimation;
     private int langTTSavailable = -1;
     SharedPreferences languageSettingsPref;
     /**
@@ -80,7 +80,7 @@ public class DogsSlideshow extends AppCompatActivity implements View.OnClickList
     boolean Desc = false;
 
     // Gesture detection
-    final GestureDetector gdt = new GestureDetector(new GestureListener());
+    final GestureDetector gestureDetector = new GestureDetector(new GestureListener());
     /** Runs the sound that follows the spoken name. */
     final Handler handler = new Handler();
 
@@ -93,15 +93,15 @@ public class DogsSlideshow extends AppCompatActivity implements View.OnClickList
         Resources res = context.getResources();
         // Resolve the string with the English locale forced
         Configuration conf = new Configuration(res.getConfiguration());
-        Locale savedLocale = new Locale("en");
+        Locale englishLocale = new Locale("en");
 
         // Configuration.setLocales exists only from API 24. Older releases take the single-locale
         // setter.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             EmptyHelper.doNothing();
-            conf.setLocales(LocaleListHelper.createLocaleList(new Locale[]{savedLocale}));
+            conf.setLocales(LocaleListHelper.createLocaleList(new Locale[]{englishLocale}));
         } else {
-            conf.setLocale(savedLocale);
+            conf.setLocale(englishLocale);
         }
 
         return context.createConfigurationContext(conf).getString(id);
@@ -112,7 +112,7 @@ public class DogsSlideshow extends AppCompatActivity implements View.OnClickList
      * receive the move and up events that make up a fling.
      */
     private boolean onTouchGesture(View v, MotionEvent event) {
-        gdt.onTouchEvent(event);
+        gestureDetector.onTouchEvent(event);
         return true;
     }
 
@@ -362,8 +362,8 @@ public class DogsSlideshow extends AppCompatActivity implements View.OnClickList
                 // Each name key doubles as a string resource name and a drawable name. A missing
                 // string gives id 0, and setText then throws Resources.NotFoundException, which is
                 // caught below.
-                int idNmae = getResources().getIdentifier(lastAnimName, "string", packNa);
-                nameText.setText(idNmae);
+                int nameId = getResources().getIdentifier(lastAnimName, "string", packNa);
+                nameText.setText(nameId);
                 // The title shows the raw key, not the localized text.
                 titleText.setText((CharSequence) arrayOfName.get(i));
 
@@ -399,11 +399,11 @@ public class DogsSlideshow extends AppCompatActivity implements View.OnClickList
             Locale locale = new Locale(DogUtils.resolveLocale(languageSetting));
             Log.i("50 Dog Sounds", "selectedlang lo " + locale.getLanguage());
 
-            Locale lo = new Locale(locale.getLanguage(), locale.getDisplayCountry(),
+            Locale ttsLocale = new Locale(locale.getLanguage(), locale.getDisplayCountry(),
                     "variant");
 
             // Keeps the availability code returned by the engine for this locale.
-            langTTSavailable = textToSpeech.setLanguage(lo);
+            langTTSavailable = textToSpeech.setLanguage(ttsLocale);
 
             Log.i("50 Dog Sounds", "Pets langTTSavailable " + langTTSavailable);
 
@@ -449,9 +449,9 @@ public class DogsSlideshow extends AppCompatActivity implements View.OnClickList
         // Starts on the first slide, so "previous" begins grey and disabled.
         previousButton.setImageResource(R.drawable.grey_button_0);
         // Animation for the puzzle button
-        myFadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.animscalejtwitch);
-        myFadeInAnimation.setAnimationListener(this);
-        playPuzzleButton.startAnimation(myFadeInAnimation);
+        puzzleButtonAnimation = AnimationUtils.loadAnimation(this, R.anim.animscalejtwitch);
+        puzzleButtonAnimation.setAnimationListener(this);
+        playPuzzleButton.startAnimation(puzzleButtonAnimation);
 
         displayImagePref = getSharedPreferences(
                 AppConstants.slideshowPrefName, MODE_PRIVATE);
@@ -500,15 +500,15 @@ public class DogsSlideshow extends AppCompatActivity implements View.OnClickList
 
     private void animateImage() {
         try {
-            Animation myFadeOutAnimation = AnimationUtils.loadAnimation(
+            Animation fadeInAnimation = AnimationUtils.loadAnimation(
                     getApplicationContext(), R.anim.fade_in);
 
-            slideImage.startAnimation(myFadeOutAnimation);
+            slideImage.startAnimation(fadeInAnimation);
 
-            Animation myFadeInAnimation = AnimationUtils.loadAnimation(
+            Animation zoomInAnimation = AnimationUtils.loadAnimation(
                     getApplicationContext(), R.anim.zoom_in);
 
-            slideImage.startAnimation(myFadeInAnimation);
+            slideImage.startAnimation(zoomInAnimation);
 
         } catch ( NullPointerException | IllegalStateException ne) {
 
@@ -578,12 +578,12 @@ public class DogsSlideshow extends AppCompatActivity implements View.OnClickList
     public void setImageByName(String picName) {
         try {
             // getIdentifier returns 0 when no drawable has this name.
-            int ima = getResources().getIdentifier(picName, "drawable",
+            int imageId = getResources().getIdentifier(picName, "drawable",
                     getPackageName());
 
             // Clears the old drawable before the new one is set.
             slideImage.setImageResource(0);
-            slideImage.setImageResource(ima);
+            slideImage.setImageResource(imageId);
 
         } catch (NullPointerException e) {
 
@@ -616,7 +616,7 @@ public class DogsSlideshow extends AppCompatActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         Intent i;
-        String CurrentSound;
+        String currentSound;
         switch (v.getId()) {
             case R.id.image:
 
@@ -627,13 +627,13 @@ public class DogsSlideshow extends AppCompatActivity implements View.OnClickList
                 break;
 
             case R.id.textimage:
-                String cSound = (String) arrayOfName.get(index);
+                String breedName = (String) arrayOfName.get(index);
 
-                int inAn = getResources().getIdentifier(cSound, "string",
+                int nameId = getResources().getIdentifier(breedName, "string",
                         getPackageName());
 
                 // Shows the name in English.
-                Toast.makeText(this, localizedString(getApplicationContext(), inAn), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, localizedString(getApplicationContext(), nameId), Toast.LENGTH_SHORT).show();
 
                 break;
             case R.id.previousButton:
@@ -668,8 +668,8 @@ public class DogsSlideshow extends AppCompatActivity implements View.OnClickList
                 stopPlaying();
 
                 if (index <= arrayOfSounds.size() - 1) {
-                    CurrentSound = (String) arrayOfSounds.get(index);
-                    playSound(CurrentSound);
+                    currentSound = (String) arrayOfSounds.get(index);
+                    playSound(currentSound);
                 }
 
                 break;

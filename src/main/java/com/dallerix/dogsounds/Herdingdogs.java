@@ -72,7 +72,7 @@ public class Herdingdogs extends AppCompatActivity implements View.OnClickListen
 	private ImageButton wallpaperButton, puzzleButton;
 	private ImageView detailsButton;
 	private ImageButton previousButton, nextButton, speakButton, languagesButton;
-	WelcomePrefs resourceLoader;
+	WelcomePrefs welcomePrefs;
 	private FrameLayout adContainer;
 	private AdView bannerAd;
 
@@ -223,14 +223,14 @@ public class Herdingdogs extends AppCompatActivity implements View.OnClickListen
 		}
 	}
 
-		private void showAnimal(int anInt) {
+		private void showAnimal(int newIndex) {
 			try {
 
 				//pick basename of animal image
-				if(anInt == animalNames.size()-1 || anInt == 0 || anInt < animalNames.size()-1)
+				if(newIndex == animalNames.size()-1 || newIndex == 0 || newIndex < animalNames.size()-1)
 				{
 					releasePlayer();
-					currentAnimalName = animalNames.get(anInt);
+					currentAnimalName = animalNames.get(newIndex);
 					setAnimalImage(currentAnimalName);
 					animateImage();
 					String package_name = getPackageName(); //name of app
@@ -240,7 +240,7 @@ public class Herdingdogs extends AppCompatActivity implements View.OnClickListen
 					// are matched only by position.
 					int id = getResources().getIdentifier(currentAnimalName, "string", package_name);
 					animalNameView.setText(id);
-					topAnimalNameView.setText(animalNames.get(anInt));
+					topAnimalNameView.setText(animalNames.get(newIndex));
 
 					playAnimalSound();
 
@@ -352,7 +352,7 @@ public class Herdingdogs extends AppCompatActivity implements View.OnClickListen
 
 	private void bindViews() {
 
-		resourceLoader = new WelcomePrefs(getApplicationContext());
+		welcomePrefs = new WelcomePrefs(getApplicationContext());
 		playButton = findViewById(R.id.play);
 		animalImage = findViewById(R.id.animalImageView);
 		animalNameView = findViewById(R.id.animalname);
@@ -372,7 +372,7 @@ public class Herdingdogs extends AppCompatActivity implements View.OnClickListen
 		blinkAnimation.setAnimationListener(this);
 		puzzleButton.startAnimation(blinkAnimation);
 
-		resourceLoader.preload();
+		welcomePrefs.preload();
 		
 	 	//getting last clicked position information from PREFS
 		prefs = getSharedPreferences(AppConstants.slideshowPrefName, Context.MODE_PRIVATE);
@@ -579,8 +579,8 @@ public class Herdingdogs extends AppCompatActivity implements View.OnClickListen
 
 
 			case R.id.details:
-				int animalIndex = getResources().getIdentifier(animalNames.get(index),"string", getPackageName());
-				Toast.makeText(this, getLocalizedString(getApplicationContext(), animalIndex), Toast.LENGTH_SHORT).show();
+				int nameId = getResources().getIdentifier(animalNames.get(index),"string", getPackageName());
+				Toast.makeText(this, getLocalizedString(getApplicationContext(), nameId), Toast.LENGTH_SHORT).show();
 				break;
 
 			case R.id.wallpaper:
@@ -617,19 +617,19 @@ public class Herdingdogs extends AppCompatActivity implements View.OnClickListen
 	}
 	
 	@Override
-	public void onCreate(Bundle bundle) {
+	public void onCreate(Bundle savedInstanceState) {
 		// Window features must be requested before content is set, so this comes before
 		// setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.onCreate(bundle);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.slideshow);
 		this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		this.getSupportActionBar().setTitle(R.string.herdingdogs);
 		this.analytics = FirebaseAnalytics.getInstance(this);
-		Bundle bundle2 = new Bundle();
-		bundle2.putInt(FirebaseAnalytics.Param.ITEM_ID, 1);
-		bundle2.putString(FirebaseAnalytics.Param.ITEM_NAME, "DogSounds_Herding");
-		analytics.logEvent("DogSounds_Herding", bundle2);
+		Bundle bundle = new Bundle();
+		bundle.putInt(FirebaseAnalytics.Param.ITEM_ID, 1);
+		bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "DogSounds_Herding");
+		analytics.logEvent("DogSounds_Herding", bundle);
 		// bindViews needs the layout set above. The sound it schedules runs 800 ms later, after
 		// initLists has filled soundFiles.
 		bindViews();

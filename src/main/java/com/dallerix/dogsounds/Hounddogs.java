@@ -505,16 +505,16 @@ public class Hounddogs extends AppCompatActivity implements View.OnClickListener
      * starting a new sound.
      */
     public void playSound(final String sound_file) {
-        Boolean v;
+        Boolean isPlaying;
         try {
 
             // isPlaying throws on a null player or a released one. Both cases count as not
             // playing, so a new player is created.
-            v = mediaPlayer.isPlaying();
+            isPlaying = mediaPlayer.isPlaying();
         } catch (Exception e) {
-            v = false;
+            isPlaying = false;
         }
-        if (v) {
+        if (isPlaying) {
             mediaPlayer.stop();
             // The field keeps pointing at the released player. The next call then sees isPlaying
             // fail and creates a new one.

@@ -86,7 +86,7 @@ public class Petdogs extends AppCompatActivity implements View.OnClickListener,A
 
     FirebaseAnalytics  analytics;
     int savedImageIndex = 0;
-    SharedPreferences imagePrefs,languagePrefs;
+    SharedPreferences imagePrefs,ratingPrefs;
     boolean shouldRate = false;
 
     private AdSize getAdSize() {
@@ -357,8 +357,8 @@ public class Petdogs extends AppCompatActivity implements View.OnClickListener,A
         });
         //Determines if the rating dialog should be displayed
         if(shouldRate) {
-            languagePrefs = getSharedPreferences("MyRating", Context.MODE_PRIVATE);
-           boolean isRated = languagePrefs.getBoolean("Rated",false);
+            ratingPrefs = getSharedPreferences("MyRating", Context.MODE_PRIVATE);
+           boolean isRated = ratingPrefs.getBoolean("Rated",false);
             if(!isRated) {
                 Intent intent = new Intent(getApplicationContext(), Rateus.class);
                 startActivity(intent);
@@ -431,7 +431,7 @@ public class Petdogs extends AppCompatActivity implements View.OnClickListener,A
     }
 
     private void setupViews() {
-        //instantiating the preloader class
+        //instantiating WelcomePrefs
         rateChecker = new WelcomePrefs(getApplicationContext());
         //Instantiating the different views linked to this xml
         playButton = findViewById(R.id.play);
@@ -477,8 +477,8 @@ public class Petdogs extends AppCompatActivity implements View.OnClickListener,A
                     }else
                         try {
                             try {
-                                Locale tempLocale = Locale.getDefault();
-                                languageAvailability = tts.isLanguageAvailable(tempLocale);
+                                Locale currentLocale = Locale.getDefault();
+                                languageAvailability = tts.isLanguageAvailable(currentLocale);
                                 speechText = animalNameView.getText().toString();
                                 tts.speak(speechText, TextToSpeech.QUEUE_FLUSH, null);
                             }catch (NullPointerException e){

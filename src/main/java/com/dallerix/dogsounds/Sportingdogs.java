@@ -76,7 +76,7 @@ public class Sportingdogs extends AppCompatActivity implements View.OnClickListe
     private InterstitialAd interstitialAd;
     int savedPosition = 0;
     private MediaPlayer mediaPlayer;
-    WelcomePrefs soundCache;
+    WelcomePrefs welcomePrefs;
     TextToSpeech tts;
     FirebaseAnalytics analytics;
 
@@ -87,8 +87,8 @@ public class Sportingdogs extends AppCompatActivity implements View.OnClickListe
      * current locale.
      */
     public static String getLocalizedString(Context context, int res_id) {
-        Resources resource = context.getResources();
-        Configuration configuration = new Configuration(resource.getConfiguration());
+        Resources resources = context.getResources();
+        Configuration configuration = new Configuration(resources.getConfiguration());
         Locale defLocale = new Locale("en");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             configuration.setLocales(new LocaleList(defLocale));
@@ -102,7 +102,8 @@ public class Sportingdogs extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Passes the full screen width, in density-independent pixels, to g.a.
+     * Passes the full screen width, in density-independent pixels, to
+     * AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize.
      */
     private AdSize buildAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
@@ -172,9 +173,9 @@ public class Sportingdogs extends AppCompatActivity implements View.OnClickListe
             previousButton.setImageResource(R.drawable.dot);
             nextButton.setEnabled(true);
         } else if (position == animalNames.size() - 1) {
-            // reachedEnd is set before the interstitial call below and is never reset. The a()
-            // callback registered in setupAds opens Dashboard and finishes only while reachedEnd
-            // is false.
+            // reachedEnd is set before the interstitial call below and is never reset. The
+            // onAdDismissedFullScreenContent callback registered in setupAds opens Dashboard and
+            // finishes only while reachedEnd is false.
             reachedEnd = true;
             previousButton.setEnabled(true);
             nextButton.setEnabled(false);
@@ -230,8 +231,8 @@ public class Sportingdogs extends AppCompatActivity implements View.OnClickListe
                 // Each key in animalNames must also name a string resource and a drawable
                 // resource. getIdentifier returns 0 when nothing matches, and setText with 0
                 // throws Resources.NotFoundException, which is caught below.
-                int animalNamestring = getResources().getIdentifier(currentAnimalKey, "string", packageName);
-                animalNameText.setText(animalNamestring);
+                int animalNameId = getResources().getIdentifier(currentAnimalKey, "string", packageName);
+                animalNameText.setText(animalNameId);
                 // Shows the raw key, while animalNameText above shows the resource text for it.
                 topAnimalNameText.setText(animalNames.get(newPosition));
                 playSoundDelayed();
@@ -269,11 +270,11 @@ public class Sportingdogs extends AppCompatActivity implements View.OnClickListe
         loadBannerAd();
 
 
-        AdRequest interstatialadRequest =
+        AdRequest interstitialAdRequest =
                 new AdRequest.Builder().build();
 
         InterstitialAd.load(this, getResources().getString(R.string.interstitital_ad_unit_id),
-                interstatialadRequest, new InterstitialAdLoadCallback() {
+                interstitialAdRequest, new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError adError) {
                         interstitialAd = null;
@@ -297,7 +298,7 @@ public class Sportingdogs extends AppCompatActivity implements View.OnClickListe
                             }
 
                             @Override
-                            public void onAdFailedToShowFullScreenContent(AdError aError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 Log.d("TAG", "The ad failed to show.");
                             }
 
@@ -320,7 +321,7 @@ public class Sportingdogs extends AppCompatActivity implements View.OnClickListe
 
 
     private void setupViews() {
-        soundCache = new WelcomePrefs(getApplicationContext());
+        welcomePrefs = new WelcomePrefs(getApplicationContext());
         // playIcon is an ImageView (or similar View object) that is the play/pause button
         playIcon = findViewById(R.id.play);
         animalImage = findViewById(R.id.animalImageView);
@@ -337,7 +338,7 @@ public class Sportingdogs extends AppCompatActivity implements View.OnClickListe
         blink = AnimationUtils.loadAnimation(this, R.anim.blink);
         blink.setAnimationListener(this);
         puzzleButton.startAnimation(blink);
-        soundCache.preload();
+        welcomePrefs.preload();
         prefs = getSharedPreferences(AppConstants.slideshowPrefName, MODE_PRIVATE);
         savedPosition = prefs.getInt(AppConstants.slideshowPrefName, 0);
         Log.i("displayImageIntValue", "" + savedPosition);

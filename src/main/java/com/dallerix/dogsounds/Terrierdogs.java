@@ -522,13 +522,13 @@ public class Terrierdogs extends AppCompatActivity implements View.OnClickListen
 
 			break;
 		case R.id.details:
-			String description1;
-			String animalNameStringArrayValue = animalNames.get(currentIndex);
+			String description;
+			String animalName = animalNames.get(currentIndex);
 			int resId;
 			String packageName = getPackageName();
-			resId= getResources().getIdentifier(animalNameStringArrayValue, "string", packageName);
-			description1 = getLocalizedString(getApplicationContext(), resId);
-			Toast.makeText(this, description1, Toast.LENGTH_SHORT).show();
+			resId= getResources().getIdentifier(animalName, "string", packageName);
+			description = getLocalizedString(getApplicationContext(), resId);
+			Toast.makeText(this, description, Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.animalImageView:
 			stopSound();
@@ -556,10 +556,10 @@ public class Terrierdogs extends AppCompatActivity implements View.OnClickListen
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setTitle("Terrier Dogs");
 		analytics = FirebaseAnalytics.getInstance(this);
-		Bundle bun = new Bundle();
-		bun.putInt(FirebaseAnalytics.Param.ITEM_ID,1);
-		bun.putString(FirebaseAnalytics.Param.ITEM_NAME, "DogSounds_Terrier");
-		analytics.logEvent("DogSounds_Terrier",bun);
+		Bundle bundle = new Bundle();
+		bundle.putInt(FirebaseAnalytics.Param.ITEM_ID,1);
+		bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "DogSounds_Terrier");
+		analytics.logEvent("DogSounds_Terrier",bundle);
 		initViews();
 		initSounds();
 		setupAds();
@@ -613,8 +613,8 @@ public class Terrierdogs extends AppCompatActivity implements View.OnClickListen
 	                  if (currentIndex != 0)    {
 	                   try{    	
 	                   showPreviousAnimal();
-	                  } catch (ArrayIndexOutOfBoundsException i) {
-	                	  Log.i("previousbuttonclick", i+"");
+	                  } catch (ArrayIndexOutOfBoundsException e) {
+	                	  Log.i("previousbuttonclick", e+"");
 	                  }
 	         }
 	

@@ -104,8 +104,8 @@ public class PuzzleActivity extends AppCompatActivity {
     private boolean allPiecesPlaced(){
         boolean allPlaced = true;
         for(Object o : pieces){
-            PuzzlePiece temp = (PuzzlePiece)o;
-            if(temp.canMove){
+            PuzzlePiece piece = (PuzzlePiece)o;
+            if(piece.canMove){
                 allPlaced = false;
                 break;
             }
@@ -123,21 +123,21 @@ public class PuzzleActivity extends AppCompatActivity {
         try {
             Collections.shuffle(pieces);
             for (Object o : pieces) {
-                PuzzlePiece temp = (PuzzlePiece) o;
+                PuzzlePiece piece = (PuzzlePiece) o;
                 try {
-                    temp.setOnTouchListener(listener);
+                    piece.setOnTouchListener(listener);
                 } catch (NullPointerException | IllegalArgumentException e) {
                     Log.i("50 Dog Sounds", "Exception " + e);
                 }
-                pieceArea.addView(temp);
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) temp.getLayoutParams();
+                pieceArea.addView(piece);
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) piece.getLayoutParams();
                 // nextInt needs a positive bound, so the area must be wider than the piece.
                 // Otherwise IllegalArgumentException is caught and the remaining pieces are not
                 // placed.
-                params.leftMargin = new Random().nextInt(pieceArea.getWidth() - temp.pieceWidth);
+                params.leftMargin = new Random().nextInt(pieceArea.getWidth() - piece.pieceWidth);
                 // Every piece starts flush with the bottom edge of the area.
-                params.topMargin = pieceArea.getHeight() - temp.pieceHeight;
-                temp.setLayoutParams(params);
+                params.topMargin = pieceArea.getHeight() - piece.pieceHeight;
+                piece.setLayoutParams(params);
             }
         } catch (NullPointerException | IllegalArgumentException e) {
             Log.i("50 Dog Sounds", "Exception " + e);
@@ -164,15 +164,15 @@ public class PuzzleActivity extends AppCompatActivity {
         }
 
         ImageView imageView = findViewById(R.id.imageView);
-        ArrayList ret = new ArrayList(pieceCount);
+        ArrayList newPieces = new ArrayList(pieceCount);
         // Requires a BitmapDrawable in the view; another drawable type throws ClassCastException.
         Bitmap originalPhoto = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
 
-        int[] boundsRest = getImageBounds(imageView);
-        int left = boundsRest[0];
-        int top = boundsRest[1];
-        int w = boundsRest[2];
-        int h = boundsRest[3];
+        int[] bounds = getImageBounds(imageView);
+        int left = bounds[0];
+        int top = bounds[1];
+        int w = bounds[2];
+        int h = bounds[3];
 
         // Drops the overflow on both sides. E.g. width 1200 with left -100 leaves 1000.
         w -= Math.abs(left) * 2;
@@ -207,13 +207,13 @@ public class PuzzleActivity extends AppCompatActivity {
                 // The shift applies only once imgLeft or imgTop is at least one cell, so the
                 // source rectangle never starts at a negative offset.
                 Bitmap puzzlePiece = Bitmap.createBitmap(photo, imgLeft - xShift, imgTop - yShift, w + xShift, h + yShift);
-                PuzzlePiece temp = new PuzzlePiece(getApplicationContext());
-                temp.setImageBitmap(puzzlePiece);
+                PuzzlePiece piece = new PuzzlePiece(getApplicationContext());
+                piece.setImageBitmap(puzzlePiece);
                 // Solved position: the slice offset plus the image view's position in its parent.
-                temp.xCoord = (imgLeft - xShift) + imageView.getLeft();
-                temp.yCoord = (imgTop - yShift) + imageView.getTop();
-                temp.pieceWidth = w + xShift;
-                temp.pieceHeight = h + yShift;
+                piece.xCoord = (imgLeft - xShift) + imageView.getLeft();
+                piece.yCoord = (imgTop - yShift) + imageView.getTop();
+                piece.pieceWidth = w + xShift;
+                piece.pieceHeight = h + yShift;
 
                 Bitmap bm = Bitmap.createBitmap(w + xShift, h + yShift, Bitmap.Config.ARGB_8888);
                 // Despite its name, this is the tab depth used on every edge, e.g. cell height 200
@@ -296,14 +296,14 @@ public class PuzzleActivity extends AppCompatActivity {
                 c.drawPath(p, paint);
 
                 // Replaces the rectangular slice with the masked bitmap.
-                temp.setImageBitmap(bm);
+                piece.setImageBitmap(bm);
 
-                ret.add(temp);
+                newPieces.add(piece);
                 imgLeft += w;
             }
             imgTop += h;
         }
-        return ret;
+        return newPieces;
     }
 
     /**
@@ -408,14 +408,10 @@ public class PuzzleActivity extends AppCompatActivity {
         photoUri = intent.getStringExtra("mCurrentPhotoUri");
 
         if(puzzlename != null){
-            String mDrawableName = puzzlename;
-            String defType = "drawable";
-            String packageName = getPackageName();
-
             // Looks the name up as a drawable in this package; an unknown name yields 0.
-            int temp = getResources().getIdentifier(mDrawableName, defType, packageName);
+            int drawableId = getResources().getIdentifier(puzzlename, "drawable", getPackageName());
             try {
-                imageView.setImageResource(temp);
+                imageView.setImageResource(drawableId);
             } catch (Resources.NotFoundException e) {
                 Log.i("50 Dog Sounds", "Exception " + e);
             }
@@ -460,12 +456,12 @@ public class PuzzleActivity extends AppCompatActivity {
      */
     public boolean onKeyDown(int keyCode, KeyEvent event)  {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            SharedPreferences mPrefs=getApplicationContext().getSharedPreferences(
+            SharedPreferences prefs=getApplicationContext().getSharedPreferences(
                     "MyPref", MODE_PRIVATE);
 
-            String isRedirect = mPrefs.getString("key_name", "false");
+            String isRedirect = prefs.getString("key_name", "false");
 
-            if (mPrefs.getString("key_name", "false").equals("false")) {
+            if (prefs.getString("key_name", "false").equals("false")) {
                 releaseMediaPlayer();
                 finish();
             }
