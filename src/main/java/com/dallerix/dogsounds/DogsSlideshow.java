@@ -358,11 +358,10 @@ public class DogsSlideshow extends AppCompatActivity implements View.OnClickList
                 lastAnimName = (String) arrayOfName.get(i);
                 setImageByName(lastAnimName);
                 animateImage();
-                String packNa = getPackageName();
                 // Each name key doubles as a string resource name and a drawable name. A missing
                 // string gives id 0, and setText then throws Resources.NotFoundException, which is
                 // caught below.
-                int nameId = getResources().getIdentifier(lastAnimName, "string", packNa);
+                int nameId = getResources().getIdentifier(lastAnimName, "string", getPackageName());
                 nameText.setText(nameId);
                 // The title shows the raw key, not the localized text.
                 titleText.setText((CharSequence) arrayOfName.get(i));

@@ -36,7 +36,6 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -233,12 +232,11 @@ public class Herdingdogs extends AppCompatActivity implements View.OnClickListen
 					currentAnimalName = animalNames.get(newIndex);
 					setAnimalImage(currentAnimalName);
 					animateImage();
-					String package_name = getPackageName(); //name of app
 					// getIdentifier returns 0 when no string is named after the animal. setText(0)
 					// then throws Resources.NotFoundException, which is caught below. Entries in
 					// animalNames must match string and drawable resource names, while sound files
 					// are matched only by position.
-					int id = getResources().getIdentifier(currentAnimalName, "string", package_name);
+					int id = getResources().getIdentifier(currentAnimalName, "string", getPackageName());
 					animalNameView.setText(id);
 					topAnimalNameView.setText(animalNames.get(newIndex));
 
@@ -685,9 +683,8 @@ public class Herdingdogs extends AppCompatActivity implements View.OnClickListen
 
     @Override
 	public void onDestroy() {
-		BaseAdView adView = this.bannerAd;
-		if (adView != null) {
-			adView.destroy();
+		if (this.bannerAd != null) {
+			this.bannerAd.destroy();
 		}
 		handler.removeCallbacksAndMessages(null);
 		releasePlayer();

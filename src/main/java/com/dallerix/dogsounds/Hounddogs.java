@@ -162,8 +162,7 @@ public class Hounddogs extends AppCompatActivity implements View.OnClickListener
             // current locale.
             return context.getString(stringId);
         }
-        Context configurationContext = context.createConfigurationContext(configuration);
-        return configurationContext.getString(stringId);
+        return context.createConfigurationContext(configuration).getString(stringId);
     }
     private void loadBannerAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -274,10 +273,9 @@ public class Hounddogs extends AppCompatActivity implements View.OnClickListener
                 currentAnimalName = animalNames.get(currentIndex);
                 setAnimalImage(currentAnimalName);
                 animateImage();
-                String package_name = getPackageName();
                 // getIdentifier returns 0 when there is no string with this name. setText(0) then
                 // throws Resources.NotFoundException, which the last catch absorbs.
-                int stringId = getResources().getIdentifier(currentAnimalName, "string", package_name);
+                int stringId = getResources().getIdentifier(currentAnimalName, "string", getPackageName());
                 animalNameText.setText(stringId);
                 // The top label shows the raw key, not the resource text.
                 topNameText.setText(animalNames.get(currentIndex));
@@ -287,8 +285,7 @@ public class Hounddogs extends AppCompatActivity implements View.OnClickListener
                 currentAnimalName = animalNames.get(currentIndex);
                 setAnimalImage(currentAnimalName);
                 animateImage();
-                String package_name = getPackageName();
-                int stringId = getResources().getIdentifier(currentAnimalName, "string", package_name);
+                int stringId = getResources().getIdentifier(currentAnimalName, "string", getPackageName());
                 animalNameText.setText(stringId);
                 topNameText.setText(animalNames.get(currentIndex));
                 playAnimalSound();
@@ -298,8 +295,7 @@ public class Hounddogs extends AppCompatActivity implements View.OnClickListener
                 currentAnimalName = animalNames.get(currentIndex);
                 setAnimalImage(currentAnimalName);
                 animateImage();
-                String package_name = getPackageName();
-                int stringId = getResources().getIdentifier(currentAnimalName, "string", package_name);
+                int stringId = getResources().getIdentifier(currentAnimalName, "string", getPackageName());
                 animalNameText.setText(stringId);
                 topNameText.setText(animalNames.get(currentIndex));
                 playAnimalSound();
@@ -523,10 +519,9 @@ public class Hounddogs extends AppCompatActivity implements View.OnClickListener
             try {
                 releasePlayer();
                 mediaPlayer = new MediaPlayer();
-                AssetFileDescriptor afd;
                 // The file name is looked up in the app assets. A missing file or an unsupported
                 // format only gets logged.
-                afd = getAssets().openFd(sound_file);
+                AssetFileDescriptor afd = getAssets().openFd(sound_file);
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                 afd.close();
                 mediaPlayer.prepare();

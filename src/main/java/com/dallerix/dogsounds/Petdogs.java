@@ -125,8 +125,7 @@ public class Petdogs extends AppCompatActivity implements View.OnClickListener,A
         } else {
             return context.getString(resId);
         }
-        Context defaultContext = context.createConfigurationContext(configuration);
-        return defaultContext.getString(resId);
+        return context.createConfigurationContext(configuration).getString(resId);
     }
 
     private void loadBannerAd() {
@@ -286,10 +285,9 @@ public class Petdogs extends AppCompatActivity implements View.OnClickListener,A
                 currentAnimal = animalNames.get(index);
                 setImageByName(currentAnimal);
                 animateImage();
-                String pkg = getPackageName();
                 // getIdentifier returns 0 for an unknown name, and setText(0) then throws
                 // Resources.NotFoundException, which is caught below.
-                int animalNameId = getResources().getIdentifier(currentAnimal, "string", pkg);
+                int animalNameId = getResources().getIdentifier(currentAnimal, "string", getPackageName());
                 animalNameView.setText(animalNameId);
                 // Shows the raw list key, such as "pomeranian", not the localized string.
                 topAnimalNameView.setText(animalNames.get(index));
@@ -381,8 +379,7 @@ public class Petdogs extends AppCompatActivity implements View.OnClickListener,A
         adContainer.addView(adView);
         loadBannerAd();
 
-        AdRequest adRequest;
-        adRequest = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
        // The load is asynchronous, so reaching the last animal or pressing back before it finishes
        // skips the ad.

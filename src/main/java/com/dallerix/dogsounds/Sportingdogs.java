@@ -97,8 +97,7 @@ public class Sportingdogs extends AppCompatActivity implements View.OnClickListe
         } else {
             return context.getString(res_id);
         }
-        Context _context = context.createConfigurationContext(configuration);
-        return _context.getString(res_id);
+        return context.createConfigurationContext(configuration).getString(res_id);
     }
 
     /**
@@ -223,7 +222,6 @@ public class Sportingdogs extends AppCompatActivity implements View.OnClickListe
         try {
             // Together these conditions accept any newPosition up to animalNames.size() - 1.
             if (newPosition == animalNames.size() - 1 || newPosition == 0 || newPosition < animalNames.size() - 1) {
-                String packageName = getPackageName();
                 releasePlayer();
                 currentAnimalKey = animalNames.get(newPosition);
                 setAnimalImage(currentAnimalKey);
@@ -231,7 +229,7 @@ public class Sportingdogs extends AppCompatActivity implements View.OnClickListe
                 // Each key in animalNames must also name a string resource and a drawable
                 // resource. getIdentifier returns 0 when nothing matches, and setText with 0
                 // throws Resources.NotFoundException, which is caught below.
-                int animalNameId = getResources().getIdentifier(currentAnimalKey, "string", packageName);
+                int animalNameId = getResources().getIdentifier(currentAnimalKey, "string", getPackageName());
                 animalNameText.setText(animalNameId);
                 // Shows the raw key, while animalNameText above shows the resource text for it.
                 topAnimalNameText.setText(animalNames.get(newPosition));
@@ -542,10 +540,8 @@ public class Sportingdogs extends AppCompatActivity implements View.OnClickListe
         //Obtain the FirebaseAnalytics instance
         analytics = FirebaseAnalytics.getInstance(this);
         Bundle selectedContent = new Bundle();
-        int itemId = 1;
-        selectedContent.putInt(FirebaseAnalytics.Param.ITEM_ID, itemId);
-        String itemName = "DogSounds_Sporting";
-        selectedContent.putString(FirebaseAnalytics.Param.ITEM_NAME, itemName);
+        selectedContent.putInt(FirebaseAnalytics.Param.ITEM_ID, 1);
+        selectedContent.putString(FirebaseAnalytics.Param.ITEM_NAME, "DogSounds_Sporting");
         analytics.logEvent("DogSounds_Sporting", selectedContent);
         // Order matters here. setupViews binds the views the later calls use, and loadPlaylists
         // must fill animalNames before showItem(0) reads it.

@@ -111,8 +111,7 @@ public class Terrierdogs extends AppCompatActivity implements View.OnClickListen
 	    } else {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				conf.setLocale(desiredLocale);
-				Context localizedContext = aContext.createConfigurationContext(conf);
-				return localizedContext.getString(key);
+				return aContext.createConfigurationContext(conf).getString(key);
 			} else {
 				return aContext.getString(key);
 			}
@@ -223,12 +222,11 @@ public class Terrierdogs extends AppCompatActivity implements View.OnClickListen
 				currentAnimalName = animalNames.get(value);
 				setAnimalImage(currentAnimalName);
 				animateAnimal();
-				String packageName = getPackageName();
 
 				
 				// getIdentifier returns 0 when there is no string with that name, and setText(0)
 				// then throws Resources.NotFoundException, which is caught below.
-				int resId = getResources().getIdentifier(currentAnimalName, "string", packageName);
+				int resId = getResources().getIdentifier(currentAnimalName, "string", getPackageName());
 				animalNameText.setText(resId);
 				// Shows the raw resource key, not the localized name.
 				topAnimalNameText.setText(animalNames.get(value));
@@ -513,8 +511,7 @@ public class Terrierdogs extends AppCompatActivity implements View.OnClickListen
 			break;
 		case R.id.puzzle:
 			intent = new Intent(getApplicationContext(), PuzzleDialog.class);
-			String reso = animalNames.get(currentIndex);
-			intent.putExtra("puzzlename", reso);
+			intent.putExtra("puzzlename", animalNames.get(currentIndex));
 			startActivity(intent);
 			break;
 		case R.id.speak:
@@ -522,13 +519,8 @@ public class Terrierdogs extends AppCompatActivity implements View.OnClickListen
 
 			break;
 		case R.id.details:
-			String description;
-			String animalName = animalNames.get(currentIndex);
-			int resId;
-			String packageName = getPackageName();
-			resId= getResources().getIdentifier(animalName, "string", packageName);
-			description = getLocalizedString(getApplicationContext(), resId);
-			Toast.makeText(this, description, Toast.LENGTH_SHORT).show();
+			int resId = getResources().getIdentifier(animalNames.get(currentIndex), "string", getPackageName());
+			Toast.makeText(this, getLocalizedString(getApplicationContext(), resId), Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.animalImageView:
 			stopSound();

@@ -216,13 +216,11 @@ public class PuzzleActivity extends AppCompatActivity {
                 piece.pieceHeight = h + yShift;
 
                 Bitmap bm = Bitmap.createBitmap(w + xShift, h + yShift, Bitmap.Config.ARGB_8888);
-                // Despite its name, this is the tab depth used on every edge, e.g. cell height 200
-                // gives 50.
-                int pieceWidth = h / 4;
+                // The tab depth used on every edge, e.g. cell height 200 gives 50.
+                int tabDepth = h / 4;
                 Canvas c = new Canvas(bm);
 
                 Path p = new Path();
-                int cd = pieceWidth;
 
                 // The outline runs clockwise from top-left. Puzzle border edges stay straight.
                 // Inner top and left edges bulge outward into the margin, and inner right and
@@ -232,7 +230,7 @@ public class PuzzleActivity extends AppCompatActivity {
                     p.lineTo(puzzlePiece.getWidth(), yShift);
                 } else {
                     p.lineTo(xShift + (puzzlePiece.getWidth() - xShift) / 3f, yShift);
-                    p.cubicTo(xShift + (puzzlePiece.getWidth() - xShift) / 6f, yShift - cd, xShift + ((puzzlePiece.getWidth() - xShift) / 6) * 5, yShift - cd,
+                    p.cubicTo(xShift + (puzzlePiece.getWidth() - xShift) / 6f, yShift - tabDepth, xShift + ((puzzlePiece.getWidth() - xShift) / 6) * 5, yShift - tabDepth,
                             xShift + ((puzzlePiece.getWidth() - xShift) / 3) * 2, yShift);
                     p.lineTo(puzzlePiece.getWidth(), yShift);
                 }
@@ -243,8 +241,8 @@ public class PuzzleActivity extends AppCompatActivity {
                     //Line to start of right side curve
                     p.lineTo(puzzlePiece.getWidth(), yShift + (puzzlePiece.getHeight() - yShift) / 3f);
                     //Curve 1
-                    p.cubicTo(puzzlePiece.getWidth() - cd, yShift + (puzzlePiece.getHeight() - yShift) / 6f,
-                            puzzlePiece.getWidth() - cd, yShift + ((puzzlePiece.getHeight() - yShift) / 6) * 5,
+                    p.cubicTo(puzzlePiece.getWidth() - tabDepth, yShift + (puzzlePiece.getHeight() - yShift) / 6f,
+                            puzzlePiece.getWidth() - tabDepth, yShift + ((puzzlePiece.getHeight() - yShift) / 6) * 5,
                             puzzlePiece.getWidth(), yShift + ((puzzlePiece.getHeight() - yShift) / 3) * 2);
                     //Line to right bottom corner
                     p.lineTo(puzzlePiece.getWidth(), puzzlePiece.getHeight());
@@ -253,8 +251,8 @@ public class PuzzleActivity extends AppCompatActivity {
                     //Line to start of bottom side curve
                     p.lineTo(xShift + ((puzzlePiece.getWidth() - xShift) / 3f) * 2, puzzlePiece.getHeight());
                     //Curve 1
-                    p.cubicTo(xShift + ((puzzlePiece.getWidth() - xShift) / 6f) * 5, puzzlePiece.getHeight() - cd,
-                            xShift + ((puzzlePiece.getWidth() - xShift) / 6), puzzlePiece.getHeight() - cd,
+                    p.cubicTo(xShift + ((puzzlePiece.getWidth() - xShift) / 6f) * 5, puzzlePiece.getHeight() - tabDepth,
+                            xShift + ((puzzlePiece.getWidth() - xShift) / 6), puzzlePiece.getHeight() - tabDepth,
                             xShift + ((puzzlePiece.getWidth() - xShift) / 3), puzzlePiece.getHeight());
                 }
                 p.lineTo(xShift, puzzlePiece.getHeight());
@@ -264,8 +262,8 @@ public class PuzzleActivity extends AppCompatActivity {
                     p.close();
                 } else {
                     p.lineTo(xShift, yShift + ((puzzlePiece.getHeight() - yShift) / 3f) * 2f);
-                    p.cubicTo(xShift - cd, yShift + ((puzzlePiece.getHeight() - yShift) / 6f) * 5f,
-                            xShift - cd, yShift + ((puzzlePiece.getHeight() - yShift) / 6),
+                    p.cubicTo(xShift - tabDepth, yShift + ((puzzlePiece.getHeight() - yShift) / 6f) * 5f,
+                            xShift - tabDepth, yShift + ((puzzlePiece.getHeight() - yShift) / 6),
                             xShift, yShift + ((puzzlePiece.getHeight() - yShift) / 3));
                     p.close();
                 }
