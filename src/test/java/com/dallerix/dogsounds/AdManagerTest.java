@@ -35,7 +35,7 @@ public class AdManagerTest extends AppTest {
     public void withoutInterstitialTheTargetStartsAtOnceAndOneIsRequested() {
         Activity activity = Robolectric.buildActivity(Exit.class).get();
         AdManager.showInterstitialThenStart(activity, Dashboard.class);
-        assertEquals(Dashboard.class.getName(), Host.nextStarted().getComponent().getClassName());
+        Host.assertStartedNext(Dashboard.class);
         assertNull(AdManager.interstitialAd);
         Host.idle(0);
         assertNotNull(AdManager.interstitialAd);
@@ -49,7 +49,7 @@ public class AdManagerTest extends AppTest {
         InterstitialAd alreadyShown = AdManager.interstitialAd;
         alreadyShown.show(activity);
         AdManager.showInterstitialThenStart(activity, Dashboard.class);
-        assertEquals(Dashboard.class.getName(), Host.nextStarted().getComponent().getClassName());
+        Host.assertStartedNext(Dashboard.class);
         assertNull(AdManager.interstitialAd);
         Host.idle(0);
         assertNotNull(AdManager.interstitialAd);

@@ -18,8 +18,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.dallerix.dogsounds.puzzlegame.PuzzleDialog;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -151,14 +149,7 @@ public class BreedScreensTest extends AppTest {
             assertEquals(((TextView) screen.findViewById(R.id.animalname)).getText().toString(),
                     ShadowToast.getTextOfLatestToast());
 
-            screen.findViewById(R.id.wallpaper).performClick();
-            Intent wallpaper = Host.nextStarted();
-            assertEquals(WallpaperDialog.class.getName(), wallpaper.getComponent().getClassName());
-            assertEquals(breed, wallpaper.getStringExtra("animalname"));
-            screen.findViewById(R.id.puzzle).performClick();
-            Intent puzzle = Host.nextStarted();
-            assertEquals(PuzzleDialog.class.getName(), puzzle.getComponent().getClassName());
-            assertEquals(breed, puzzle.getStringExtra("puzzlename"));
+            Host.assertWallpaperAndPuzzleOpenWith(screen, R.id.wallpaper, R.id.puzzle, breed);
         }
     }
 
@@ -190,12 +181,12 @@ public class BreedScreensTest extends AppTest {
             List<String> shown = Host.log("TAG");
             Host.pressBack(withAd);
             assertEquals("The ad was shown.", Host.log("TAG").get(shown.size()));
-            assertEquals(Dashboard.class.getName(), Host.nextStarted().getComponent().getClassName());
+            Host.assertStartedNext(Dashboard.class);
             assertTrue(withAd.isFinishing());
 
             AppCompatActivity withoutAd = Robolectric.buildActivity(type).setup().get();
             Host.pressBack(withoutAd);
-            assertEquals(Dashboard.class.getName(), Host.nextStarted().getComponent().getClassName());
+            Host.assertStartedNext(Dashboard.class);
             assertTrue(withoutAd.isFinishing());
         }
     }
@@ -208,7 +199,7 @@ public class BreedScreensTest extends AppTest {
             ViewGroup banner = (ViewGroup) ((ViewGroup) controller.get().findViewById(R.id.ad_view_container)).getChildAt(0);
             assertEquals(1, banner.getChildCount());
             shadowOf(controller.get()).clickMenuItem(android.R.id.home);
-            assertEquals(Dashboard.class.getName(), Host.nextStarted().getComponent().getClassName());
+            Host.assertStartedNext(Dashboard.class);
             assertTrue(controller.get().isFinishing());
             controller.pause().stop().destroy();
             assertEquals(0, banner.getChildCount());
@@ -223,7 +214,7 @@ public class BreedScreensTest extends AppTest {
             new WelcomePrefs(RuntimeEnvironment.getApplication()).preload();
         }
         Robolectric.buildActivity(Petdogs.class).setup();
-        assertEquals(Rateus.class.getName(), Host.nextStarted().getComponent().getClassName());
+        Host.assertStartedNext(Rateus.class);
 
         Robolectric.buildActivity(Rateus.class).setup().get().findViewById(R.id.rate).performClick();
         Host.nextStarted();

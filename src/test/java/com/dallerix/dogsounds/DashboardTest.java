@@ -79,8 +79,7 @@ public class DashboardTest extends AppTest {
         for (int i = 0; i < pictures.length; i++) {
             Activity dashboard = Host.launch().get();
             dashboard.findViewById(pictures[i]).performClick();
-            Intent started = Host.nextStarted();
-            assertEquals(DogsSlideshow.class.getName(), started.getComponent().getClassName());
+            Intent started = Host.assertStartedNext(DogsSlideshow.class);
             assertEquals(categories[i], started.getStringExtra("category"));
             assertTrue(dashboard.isFinishing());
         }
@@ -91,7 +90,7 @@ public class DashboardTest extends AppTest {
     public void soundsPictureOpensSoundsAndKeepsDashboard() throws Exception {
         Activity dashboard = Host.launch().get();
         dashboard.findViewById(R.id.imagesounds).performClick();
-        assertEquals(Sounds.class.getName(), Host.nextStarted().getComponent().getClassName());
+        Host.assertStartedNext(Sounds.class);
         assertFalse(dashboard.isFinishing());
     }
 
@@ -149,7 +148,7 @@ public class DashboardTest extends AppTest {
 
         Host.idle(2900);
         Host.pressBack(dashboard);
-        assertEquals(Exit.class.getName(), Host.nextStarted().getComponent().getClassName());
+        Host.assertStartedNext(Exit.class);
     }
 
     @Test
@@ -162,7 +161,7 @@ public class DashboardTest extends AppTest {
 
         Host.pressBack(dashboard);
         Host.pressBack(dashboard);
-        assertEquals(Exit.class.getName(), Host.nextStarted().getComponent().getClassName());
+        Host.assertStartedNext(Exit.class);
         Host.idle(0);
         assertNotSame(loaded, AdManager.interstitialAd);
         assertNotNull(AdManager.interstitialAd);

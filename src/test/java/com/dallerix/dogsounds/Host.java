@@ -22,6 +22,8 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
+import com.dallerix.dogsounds.puzzlegame.PuzzleDialog;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -169,6 +171,22 @@ public final class Host {
     /** The activity started next by the app, or null. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The next activity started, checked to be of the given type. */
+    public static Intent assertStartedNext(Class<? extends Activity> type) {
+        Intent started = nextStarted();
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
+    /** The wallpaper and puzzle buttons open their dialogs with the breed shown. */
+    static void assertWallpaperAndPuzzleOpenWith(Activity screen, int wallpaperButton, int puzzleButton,
+                                                 String breed) {
+        screen.findViewById(wallpaperButton).performClick();
+        assertEquals(breed, assertStartedNext(WallpaperDialog.class).getStringExtra("animalname"));
+        screen.findViewById(puzzleButton).performClick();
+        assertEquals(breed, assertStartedNext(PuzzleDialog.class).getStringExtra("puzzlename"));
     }
 
     /** The messages logged under a tag, in order. */

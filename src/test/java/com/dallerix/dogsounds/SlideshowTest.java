@@ -12,8 +12,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dallerix.dogsounds.puzzlegame.PuzzleDialog;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -153,21 +151,14 @@ public class SlideshowTest extends AppTest {
     public void wallpaperAndPuzzleButtonsOpenTheirDialogsWithTheBreed() {
         DogsSlideshow slideshow = open("hounddogs");
         String breed = (String) slideshow.arrayOfName.get(0);
-        slideshow.findViewById(R.id.widgetimage).performClick();
-        Intent wallpaper = Host.nextStarted();
-        assertEquals(WallpaperDialog.class.getName(), wallpaper.getComponent().getClassName());
-        assertEquals(breed, wallpaper.getStringExtra("animalname"));
-        slideshow.findViewById(R.id.spinpuzzleing).performClick();
-        Intent puzzle = Host.nextStarted();
-        assertEquals(PuzzleDialog.class.getName(), puzzle.getComponent().getClassName());
-        assertEquals(breed, puzzle.getStringExtra("puzzlename"));
+        Host.assertWallpaperAndPuzzleOpenWith(slideshow, R.id.widgetimage, R.id.spinpuzzleing, breed);
     }
 
     @Test
     public void upReturnsToDashboard() {
         DogsSlideshow slideshow = open("terrierdogs");
         shadowOf(slideshow).clickMenuItem(android.R.id.home);
-        assertEquals(Dashboard.class.getName(), Host.nextStarted().getComponent().getClassName());
+        Host.assertStartedNext(Dashboard.class);
         assertTrue(slideshow.isFinishing());
     }
 
@@ -180,14 +171,14 @@ public class SlideshowTest extends AppTest {
         assertTrue(AdManager.isInterstitialLoaded());
 
         Host.pressBack(slideshow);
-        assertEquals(Dashboard.class.getName(), Host.nextStarted().getComponent().getClassName());
+        Host.assertStartedNext(Dashboard.class);
     }
 
     @Test
     public void backWithoutInterstitialReturnsToDashboard() {
         DogsSlideshow slideshow = open("sportingdogs");
         Host.pressBack(slideshow);
-        assertEquals(Dashboard.class.getName(), Host.nextStarted().getComponent().getClassName());
+        Host.assertStartedNext(Dashboard.class);
         assertTrue(slideshow.isFinishing());
     }
 

@@ -42,7 +42,7 @@ public class SoundsTest extends AppTest {
         MediaPlayer playing = sounds.mediaPlayer;
         Host.pressBack(sounds);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
-        assertEquals(Dashboard.class.getName(), Host.nextStarted().getComponent().getClassName());
+        Host.assertStartedNext(Dashboard.class);
         assertTrue(sounds.isFinishing());
     }
 }

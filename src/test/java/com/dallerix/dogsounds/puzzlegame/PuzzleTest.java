@@ -46,8 +46,7 @@ public class PuzzleTest extends AppTest {
             Host.idle(0);
             assertEquals(1, ((ViewGroup) ((ViewGroup) dialog.findViewById(R.id.ad_view_container)).getChildAt(0)).getChildCount());
             dialog.findViewById(buttons[i]).performClick();
-            Intent started = Host.nextStarted();
-            assertEquals(PuzzleActivity.class.getName(), started.getComponent().getClassName());
+            Intent started = Host.assertStartedNext(PuzzleActivity.class);
             assertEquals(levels[i], started.getStringExtra("level"));
             assertEquals("pug", started.getStringExtra("puzzlename"));
             assertTrue(dialog.isFinishing());
@@ -111,7 +110,7 @@ public class PuzzleTest extends AppTest {
                 assertEquals(piece.yCoord, place(piece).topMargin);
                 assertFalse(piece.canMove);
             }
-            assertEquals(Dashboard.class.getName(), Host.nextStarted().getComponent().getClassName());
+            Host.assertStartedNext(Dashboard.class);
         }
     }
 
